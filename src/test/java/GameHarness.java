@@ -1,3 +1,5 @@
+import static org.junit.Assert.assertEquals;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Vector;
@@ -167,11 +169,11 @@ public abstract class GameHarness {
 		}
 		int top = num(scroll);
 		press(56);
-		org.junit.Assert.assertEquals("stops at the last line", top, num(scroll));
+		assertEquals("stops at the last line", top, num(scroll));
 		press(-1);
-		org.junit.Assert.assertEquals(top - 20, num(scroll));
+		assertEquals(top - 20, num(scroll));
 		for (int i = 0; i < top / 20 + 2; i++)
 			press(50);
-		org.junit.Assert.assertEquals(0, num(scroll));
+		assertEquals(0, num(scroll));
 	}
 }

@@ -1,5 +1,4 @@
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -12,7 +11,7 @@ public class ShotHitsTest extends GameHarness {
 
 	static void hit(int kind, String by) throws Exception {
 		waitFor(by + " removes " + kind, () -> monster(kind) == null);
-		assertEquals(by + " explodes", 1, list("explosions").size());
+		waitFor(by + " explodes", () -> list("explosions").size() == 1);
 		waitFor("explosion over", () -> list("explosions").isEmpty());
 	}
 
@@ -28,7 +27,7 @@ public class ShotHitsTest extends GameHarness {
 		placeAhead(-17, 45);
 		press(53);
 		hit(-17, "weapon 2 shot");
-		assertNull("before it burst", list("debris").isEmpty() ? null : "chips");
+		assertTrue("before it burst", list("debris").isEmpty());
 
 		placeAhead(-20, 110);
 		press(53);
