@@ -1331,8 +1331,9 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 		}
 	}
 
-	// 把当前分数插入高分榜后重新写入 RMS
+	// 从 RMS 载入高分榜，把当前分数插入后重新写入 RMS
 	private void saveHighScores() {
+		loadHighScores();
 		try {
 			// Keeps the table in descending order. A score above slot 0 shifts every entry down
 			// and takes the top. A score strictly between slots i and i+1 takes slot i+1 and

@@ -13,7 +13,7 @@ import org.microemu.app.Common;
 
 public class ExitTest extends GameHarness {
 	@Test
-	public void exitSavesTheScoreAndTheNextStartShowsIt() throws Exception {
+	public void exitSavesTheScoreAndLaterStartsKeepIt() throws Exception {
 		newGame();
 		set("score", 650);
 		press(-6);
@@ -27,6 +27,11 @@ public class ExitTest extends GameHarness {
 		rs.closeRecordStore();
 		for (int i = 0; i < saved.length; i++)
 			assertEquals(saved[i], in.readInt());
+
+		((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
+		attach();
+		pick(6);
+		assertNull("exited straight from the menu", MIDlet1.instance);
 
 		((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
 		attach();
