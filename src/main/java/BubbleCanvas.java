@@ -549,8 +549,8 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 					repaint();// 游戏结束
 					try {
 						Thread.sleep(2000);
-						// The image is released after the 2 s display. State 12 then resets the
-						// game values and returns to the menu.
+						// The image is released after the 2 s display. State 12 then saves the
+						// score, resets the game values and returns to the menu.
 						gameOverImage = null;
 						state = 12;
 					} catch (Exception e) {
@@ -568,6 +568,7 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 					}
 					break;
 				case 12:
+					saveHighScores();
 					initState();
 					menuIndex = 1;
 					state = 3;
@@ -1337,8 +1338,8 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 		try {
 			// Keeps the table in descending order. A score above slot 0 shifts every entry down
 			// and takes the top. A score strictly between slots i and i+1 takes slot i+1 and
-			// pushes the rest down. An equal score is not added. This is called only when exiting
-			// from menu item 6.
+			// pushes the rest down. An equal score is not added. This is called when exiting from
+			// menu item 6 and when a game ends (state 12).
 			for (int i = 0; i < this.highScores.length-1; i++) {
 				if (this.score > this.highScores[0]) {
 					for (int scoreIndex = 9; scoreIndex > 0; scoreIndex--)

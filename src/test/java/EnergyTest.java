@@ -1,3 +1,4 @@
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -18,9 +19,13 @@ public class EnergyTest extends GameHarness {
 		waitFor("the last point costs a life", () -> num("lives") == 3);
 		assertEquals(3, num("energy"));
 
+		set("score", 1650);
 		set("lives", (byte) 1);
 		waitState(10);
 		waitState(3);
 		assertEquals(1, num("menuIndex"));
+		pick(2);
+		int[] saved = { 1650, 1000, 900, 800, 700, 600, 500, 400, 300, 200 };
+		assertArrayEquals("the ended game's score is saved", saved, (int[]) get("highScores"));
 	}
 }
