@@ -2461,8 +2461,7 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 						explosion[1] = monster[1];
 						explosion[2] = 0;
 						explosions.addElement(explosion);
-					}
-					if (frameX2 > monster[0] - 17 & frameX2 < monster[0] + 17
+					} else if (frameX2 > monster[0] - 17 & frameX2 < monster[0] + 17
 							& frameY2 > monster[1] - 17
 							& frameY2 < monster[1] + 19) {
 						
@@ -2473,8 +2472,7 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 						explosion[1] = monster[1];
 						explosion[2] = 0;
 						explosions.addElement(explosion);
-					}
-					if (frameX3 > monster[0] - 17 & frameX3 < monster[0] + 17
+					} else if (frameX3 > monster[0] - 17 & frameX3 < monster[0] + 17
 							& frameY3 > monster[1] - 17
 							& frameY3 < monster[1] + 19) {
 						
@@ -2485,8 +2483,7 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 						explosion[1] = monster[1];
 						explosion[2] = 0;
 						explosions.addElement(explosion);
-					}
-					if (frameX4 > monster[0] - 17 & frameX4 < monster[0] + 17
+					} else if (frameX4 > monster[0] - 17 & frameX4 < monster[0] + 17
 							& frameY4 > monster[1] - 17
 							& frameY4 < monster[1] + 19) {
 						
@@ -2511,8 +2508,7 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 						explosion[1] = monster[1];
 						explosion[2] = 0;
 						explosions.addElement(explosion);
-					}
-					if (frameX2 > monster[0] - 17 & frameX2 < monster[0] + 24
+					} else if (frameX2 > monster[0] - 17 & frameX2 < monster[0] + 24
 							& frameY2 > monster[1] - 17
 							& frameY2 < monster[1] + 24) {
 						
@@ -2523,8 +2519,7 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 						explosion[1] = monster[1];
 						explosion[2] = 0;
 						explosions.addElement(explosion);
-					}
-					if (frameX3 > monster[0] - 17 & frameX3 < monster[0] + 24
+					} else if (frameX3 > monster[0] - 17 & frameX3 < monster[0] + 24
 							& frameY3 > monster[1] - 17
 							& frameY3 < monster[1] + 24) {
 						
@@ -2535,8 +2530,7 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 						explosion[1] = monster[1];
 						explosion[2] = 0;
 						explosions.addElement(explosion);
-					}
-					if (frameX4 > monster[0] - 17 & frameX4 < monster[0] + 24
+					} else if (frameX4 > monster[0] - 17 & frameX4 < monster[0] + 24
 							& frameY4 > monster[1] - 17
 							& frameY4 < monster[1] + 24) {
 						
@@ -2561,8 +2555,7 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 						explosion[1] = monster[1];
 						explosion[2] = 0;
 						explosions.addElement(explosion);
-					}
-					if (frameX2 > monster[0] - 17 & frameX2 < monster[0] + 16
+					} else if (frameX2 > monster[0] - 17 & frameX2 < monster[0] + 16
 							& frameY2 > monster[1] - 17
 							& frameY2 < monster[1] + 16) {
 						
@@ -2573,8 +2566,7 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 						explosion[1] = monster[1];
 						explosion[2] = 0;
 						explosions.addElement(explosion);
-					}
-					if (frameX3 > monster[0] - 17 & frameX3 < monster[0] + 16
+					} else if (frameX3 > monster[0] - 17 & frameX3 < monster[0] + 16
 							& frameY3 > monster[1] - 17
 							& frameY3 < monster[1] + 16) {
 						
@@ -2585,8 +2577,7 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 						explosion[1] = monster[1];
 						explosion[2] = 0;
 						explosions.addElement(explosion);
-					}
-					if (frameX4 > monster[0] - 17 & frameX4 < monster[0] + 16
+					} else if (frameX4 > monster[0] - 17 & frameX4 < monster[0] + 16
 							& frameY4 > monster[1] - 17
 							& frameY4 < monster[1] + 16) {
 						
@@ -2611,8 +2602,7 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 						explosion[1] = monster[1];
 						explosion[2] = 0;
 						explosions.addElement(explosion);
-					}
-					if (frameX2 > monster[0] - 17 & frameX2 < monster[0] + 16
+					} else if (frameX2 > monster[0] - 17 & frameX2 < monster[0] + 16
 							& frameY2 > monster[1] - 17
 							& frameY2 < monster[1] + 22) {
 						
@@ -2623,8 +2613,7 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 						explosion[1] = monster[1];
 						explosion[2] = 0;
 						explosions.addElement(explosion);
-					}
-					if (frameX3 > monster[0] - 17 & frameX3 < monster[0] + 16
+					} else if (frameX3 > monster[0] - 17 & frameX3 < monster[0] + 16
 							& frameY3 > monster[1] - 17
 							& frameY3 < monster[1] + 22) {
 						
@@ -2635,8 +2624,7 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 						explosion[1] = monster[1];
 						explosion[2] = 0;
 						explosions.addElement(explosion);
-					}
-					if (frameX4 > monster[0] - 17 & frameX4 < monster[0] + 16
+					} else if (frameX4 > monster[0] - 17 & frameX4 < monster[0] + 16
 							& frameY4 > monster[1] - 17
 							& frameY4 < monster[1] + 22) {
 						
@@ -2661,8 +2649,7 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 						explosion[1] = monster[1];
 						explosion[2] = 0;
 						explosions.addElement(explosion);
-					}
-					if (frameX2 > monster[0] - 17 & frameX2 < monster[0] + 17
+					} else if (frameX2 > monster[0] - 17 & frameX2 < monster[0] + 17
 							& frameY2 > monster[1] - 17
 							& frameY2 < monster[1] + 17) {
 				
@@ -2673,8 +2660,7 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 						explosion[1] = monster[1];
 						explosion[2] = 0;
 						explosions.addElement(explosion);
-					}
-					if (frameX3 > monster[0] - 17 & frameX3 < monster[0] + 17
+					} else if (frameX3 > monster[0] - 17 & frameX3 < monster[0] + 17
 							& frameY3 > monster[1] - 17
 							& frameY3 < monster[1] + 17) {
 						
@@ -2685,8 +2671,7 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 						explosion[1] = monster[1];
 						explosion[2] = 0;
 						explosions.addElement(explosion);
-					}
-					if (frameX4 > monster[0] - 17 & frameX4 < monster[0] + 17
+					} else if (frameX4 > monster[0] - 17 & frameX4 < monster[0] + 17
 							& frameY4 > monster[1] - 17
 							& frameY4 < monster[1] + 17) {
 						
@@ -2711,8 +2696,7 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 						explosion[1] = monster[1];
 						explosion[2] = 0;
 						explosions.addElement(explosion);
-					}
-					if (frameX2 > monster[0] - 17 & frameX2 < monster[0] + 10
+					} else if (frameX2 > monster[0] - 17 & frameX2 < monster[0] + 10
 							& frameY2 > monster[1] - 17
 							& frameY2 < monster[1] + 31) {
 						
@@ -2723,8 +2707,7 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 						explosion[1] = monster[1];
 						explosion[2] = 0;
 						explosions.addElement(explosion);
-					}
-					if (frameX3 > monster[0] - 17 & frameX3 < monster[0] + 10
+					} else if (frameX3 > monster[0] - 17 & frameX3 < monster[0] + 10
 							& frameY3 > monster[1] - 17
 							& frameY3 < monster[1] + 31) {
 						if (monsters.size() > 0)
@@ -2734,8 +2717,7 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 						explosion[1] = monster[1];
 						explosion[2] = 0;
 						explosions.addElement(explosion);
-					}
-					if (frameX4 > monster[0] - 17 & frameX4 < monster[0] + 10
+					} else if (frameX4 > monster[0] - 17 & frameX4 < monster[0] + 10
 							& frameY4 > monster[1] - 17
 							& frameY4 < monster[1] + 31) {
 						

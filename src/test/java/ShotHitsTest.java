@@ -33,5 +33,14 @@ public class ShotHitsTest extends GameHarness {
 		press(53);
 		waitFor("burst", () -> !list("debris").isEmpty());
 		hit(-20, "chip");
+
+		// Two chips of one burst meet the same monster: it goes once, and the monster after it
+		// in the list stays.
+		int index = list("monsters").indexOf(monster(-18));
+		short[] next = (short[]) list("monsters").elementAt(index + 1);
+		placeAhead(-18, 84);
+		press(53);
+		hit(-18, "two chips");
+		assertTrue("the next monster stays", list("monsters").contains(next));
 	}
 }
