@@ -1660,7 +1660,10 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 				}
 				break;
 			case 35:// # 键：直接进入下一关
-				// # skips a level. From level 10 it goes to the all-clear screen.
+				// # skips a level. From level 10 it goes to the all-clear screen. Before the first
+				// new game there are no lives or weapon yet, so it does nothing.
+				if (this.lives == 0)
+					break;
 				if (this.level < 10){
 					this.level += 1;
                    state=9;
@@ -2174,6 +2177,8 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 		try {
 			short[] bullet;
 			short[] monster;
+			// A shot that hits a monster is spent, and the pass goes on with the next shot.
+			shots:
 			for (int bulletIndex = 0; bulletIndex < playerShots.size(); bulletIndex++){
 			bullet = (short[]) playerShots.elementAt(bulletIndex);
 			for (byte monsterIndex = 0; monsterIndex < monsters.size(); monsterIndex++){
@@ -2189,12 +2194,13 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 						if (monsters.size() > 0)
 							monsters.removeElementAt(monsterIndex);
 						if (playerShots.size() > 0)
-							playerShots.removeElementAt(bulletIndex);
+							playerShots.removeElementAt(bulletIndex--);
 						short[] explosion=new short[3];
 						explosion[0] = monster[0];
 						explosion[1] = monster[1];
 						explosion[2] = 0;
 						explosions.addElement(explosion);
+						continue shots;
 					}
 					break;
 				case -21: 
@@ -2205,12 +2211,13 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 						if (monsters.size() > 0)
 							monsters.removeElementAt(monsterIndex);
 						if (playerShots.size() > 0)
-							playerShots.removeElementAt(bulletIndex);
+							playerShots.removeElementAt(bulletIndex--);
 						short[] explosion=new short[3];
 						explosion[0] = monster[0];
 						explosion[1] = monster[1];
 						explosion[2] = 0;
 						explosions.addElement(explosion);
+						continue shots;
 					}
 					break;
 				case -20: 
@@ -2221,13 +2228,14 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 						if (monsters.size() > 0)
 							monsters.removeElementAt(monsterIndex);
 						if (playerShots.size() > 0)
-							playerShots.removeElementAt(bulletIndex);
+							playerShots.removeElementAt(bulletIndex--);
 					
 						short[] explosion=new short[3];
 						explosion[0] = monster[0];
 						explosion[1] = monster[1];
 						explosion[2] = 0;
 						explosions.addElement(explosion);
+						continue shots;
 					}
 					break;
 				case -19: 
@@ -2238,13 +2246,14 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 						if (monsters.size() > 0)
 							monsters.removeElementAt(monsterIndex);
 						if (playerShots.size() > 0)
-							playerShots.removeElementAt(bulletIndex);
+							playerShots.removeElementAt(bulletIndex--);
 						
 						short[] explosion=new short[3];
 						explosion[0] = monster[0];
 						explosion[1] = monster[1];
 						explosion[2] = 0;
 						explosions.addElement(explosion);
+						continue shots;
 					}
 					break;
 				case -18: 
@@ -2255,13 +2264,14 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 						if (monsters.size() > 0)
 							monsters.removeElementAt(monsterIndex);
 						if (playerShots.size() > 0)
-							playerShots.removeElementAt(bulletIndex);
+							playerShots.removeElementAt(bulletIndex--);
 						
 						short[] explosion=new short[3];
 						explosion[0] = monster[0];
 						explosion[1] = monster[1];
 						explosion[2] = 0;
 						explosions.addElement(explosion);
+						continue shots;
 					}
 					break;
 				case -17: 
@@ -2272,13 +2282,14 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 						if (monsters.size() > 0)
 							monsters.removeElementAt(monsterIndex);
 						if (playerShots.size() > 0)
-							playerShots.removeElementAt(bulletIndex);
+							playerShots.removeElementAt(bulletIndex--);
 						
 						short[] explosion=new short[3];
 						explosion[0] = monster[0];
 						explosion[1] = monster[1];
 						explosion[2] = 0;
 						explosions.addElement(explosion);
+						continue shots;
 					}
 					break;
 				}
@@ -2295,6 +2306,8 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 			short[] sideShot;
 			short[] monster;
 
+			// As with weapon 1, a shot that hits is spent.
+			wideShots:
 			for (int shotIndex = 0; shotIndex < this.heroWideShots.size(); shotIndex++){
 			sideShot = (short[]) this.heroWideShots.elementAt(shotIndex);
 
@@ -2311,13 +2324,14 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 						if (monsters.size() > 0)
 							monsters.removeElementAt(monsterIndex);
 						if (heroWideShots.size() > 0)
-							heroWideShots.removeElementAt(shotIndex);
+							heroWideShots.removeElementAt(shotIndex--);
 						
 						short[] explosion=new short[3];
 						explosion[0] = monster[0];
 						explosion[1] = monster[1];
 						explosion[2] = 0;
 						explosions.addElement(explosion);
+						continue wideShots;
 					}
 					break;
 				case -21: 
@@ -2329,13 +2343,14 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 						if (monsters.size() > 0)
 							monsters.removeElementAt(monsterIndex);
 						if (heroWideShots.size() > 0)
-							heroWideShots.removeElementAt(shotIndex);
+							heroWideShots.removeElementAt(shotIndex--);
 					
 						short[] explosion=new short[3];
 						explosion[0] = monster[0];
 						explosion[1] = monster[1];
 						explosion[2] = 0;
 						explosions.addElement(explosion);
+						continue wideShots;
 					}
 					break;
 				case -20: 
@@ -2347,13 +2362,14 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 						if (monsters.size() > 0)
 							monsters.removeElementAt(monsterIndex);
 						if (heroWideShots.size() > 0)
-							heroWideShots.removeElementAt(shotIndex);
+							heroWideShots.removeElementAt(shotIndex--);
 
 						short[] explosion=new short[3];
 						explosion[0] = monster[0];
 						explosion[1] = monster[1];
 						explosion[2] = 0;
 						explosions.addElement(explosion);
+						continue wideShots;
 					}
 					break;
 				case -19: 
@@ -2365,13 +2381,14 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 						if (monsters.size() > 0)
 							monsters.removeElementAt(monsterIndex);
 						if (heroWideShots.size() > 0)
-							heroWideShots.removeElementAt(shotIndex);
+							heroWideShots.removeElementAt(shotIndex--);
 
 						short[] explosion=new short[3];
 						explosion[0] = monster[0];
 						explosion[1] = monster[1];
 						explosion[2] = 0;
 						explosions.addElement(explosion);
+						continue wideShots;
 					}
 					break;
 				case -18: 
@@ -2383,13 +2400,14 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 						if (monsters.size() > 0)
 							monsters.removeElementAt(monsterIndex);
 						if (heroWideShots.size() > 0)
-							heroWideShots.removeElementAt(shotIndex);
+							heroWideShots.removeElementAt(shotIndex--);
 					
 						short[] explosion=new short[3];
 						explosion[0] = monster[0];
 						explosion[1] = monster[1];
 						explosion[2] = 0;
 						explosions.addElement(explosion);
+						continue wideShots;
 					}
 					break;
 				case -17: 
@@ -2401,13 +2419,14 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 						if (monsters.size() > 0)
 							monsters.removeElementAt(monsterIndex);
 						if (heroWideShots.size() > 0)
-							heroWideShots.removeElementAt(shotIndex);
+							heroWideShots.removeElementAt(shotIndex--);
 
 						short[] explosion=new short[3];
 						explosion[0] = monster[0];
 						explosion[1] = monster[1];
 						explosion[2] = 0;
 						explosions.addElement(explosion);
+						continue wideShots;
 					}
 					break;
 				}
@@ -3413,7 +3432,7 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
                 }
                 if (bullet[0] < -20 | bullet[0] > 176) {
                     if (playerShots.size() > 0) {
-                        playerShots.removeElementAt(bulletIndex);
+                        playerShots.removeElementAt(bulletIndex--);
                     }
                 } else {
                     playerShots.setElementAt(bullet, bulletIndex);
@@ -3526,7 +3545,7 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
                         & debri[3] > 208 & debri[4] > 176 & (debri[5]) < 0
                         & debri[6] > 176 & debri[7] > 208) {
             		if (debris.size() > 0)
-        				debris.removeElementAt(debrisIndex);
+        				debris.removeElementAt(debrisIndex--);
                 } else {
                 	debris.setElementAt(debri, debrisIndex);
                 }
@@ -3554,7 +3573,7 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
                 fallingShot[1] = (short) (fallingShot[1] + 4);
                 if ((fallingShot[1] - 10 + 10 - cameraY) > 208) {
                     if (fallingShots.size() > 0) {
-                        fallingShots.removeElementAt(shotIndex);
+                        fallingShots.removeElementAt(shotIndex--);
                     }
                 } else {
                     fallingShots.setElementAt(fallingShot, shotIndex);
@@ -3591,7 +3610,7 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 						 | (aimedShot[0] - 10 - cameraX) > 176
 						 | (aimedShot[1] - 14 + 10 - cameraY) < 0) {
 					  if (aimedShots.size() > 0) {
-					  aimedShots.removeElementAt(shotIndex);
+					  aimedShots.removeElementAt(shotIndex--);
 					  }
 				  } 
 				 else {
@@ -3698,7 +3717,7 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
                 if (((sideShot[0] - 10 - cameraX) < -20)
                         | ((sideShot[0] - 10 - cameraX) > 176)) {
                     if (sideShots.size() > 0) {
-                        sideShots.removeElementAt(shotIndex);
+                        sideShots.removeElementAt(shotIndex--);
                     }
                 } else {
                     sideShots.setElementAt(sideShot, shotIndex);
@@ -3738,7 +3757,7 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
                 dropShot[1] = (short) (dropShot[1] - 5);
                 if ((dropShot[1] - 31 + 10 - cameraY) < -20) {
                     if (dropShots.size() > 0) {
-                        dropShots.removeElementAt(shotIndex);
+                        dropShots.removeElementAt(shotIndex--);
                     }
                 } else {
                     dropShots.setElementAt(dropShot, shotIndex);
