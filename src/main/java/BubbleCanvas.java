@@ -86,15 +86,15 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 	private short cameraY; // 摄像机 Y
 	private byte invulnTimer = 0; // 无敌帧计数
 
-	private short creditsScroll = 0; // 帮助文字滚动偏移
-	private int creditsEnd = 999; // 帮助文字末行位置
+	private short helpScroll = 0; // 帮助文字滚动偏移
+	private int helpEnd = 999; // 帮助文字末行位置
 	private final String[] helpTexts = { "《泡泡糖大战》帮助", "故事背景",
 			"泡泡世界面临巨大的灾难，无数从未知世界而来的怪物乘坐着泡泡气球，占领了整个泡泡世界。千钧一发之际，拥有泡泡世界最强大火力的泡泡糖枪，承载着全人类的希望问世了……", "使用规则",
 			"这是一款画面优美、构思轻巧、操作灵活的动作射击游戏。您应控制好主角，不让敌人的子弹击破他头顶的气球。同时还要躲避敌人发射出的子弹，选择最佳时机，将敌人头顶的气球击破。", "操作方法",
 			"2、4、6、8键：控制主角上下左右运动；", "5键：射击键；", "左软键：游戏暂停回到开始界面；" };
 
-	private short helpScroll = 0; // 关于页面滚动偏移
-	private int helpEnd = 999; // 关于页面末行位置
+	private short creditsScroll = 0; // 关于页面滚动偏移
+	private int creditsEnd = 999; // 关于页面末行位置
 	private final String[] creditsTexts = { "关于《泡泡糖大战》", "版权所有：",
 			"示例游戏工作室", "2005@", "Example Studio", "策划：赵明",
 			"程序：钱亮", "美术：孙强", "更多详细信息请见：", "www.studio.example", "wap.studio.example" };
@@ -114,8 +114,8 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 	private Image logoImage = null;
 	private Image gameOverImage = null;
 	private Image successImage = null;
-	private Image scrollArrowUp = null;
-	private Image scrollArrowDown = null;
+	private Image creditsArrowImage = null;
+	private Image helpArrowImage = null;
 	private Image digitFontImage = null;
 	private Image heroFaceImage = null;
 	private Image bombImage = null;
@@ -650,15 +650,11 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 				drawMenuButtons(g);
 				break;
 			case 5:
-				// State 5 pairs helpTexts with drawCreditsText and creditsScroll, creditsEnd and
-				// scrollArrowDown. State 6 pairs creditsTexts with drawHelpText and helpScroll,
-				// helpEnd and scrollArrowUp. The scroll keys and the arrow release in keyPressed
-				// follow the same pairing.
-				drawCreditsText(g, helpTexts);
+				drawHelpText(g, helpTexts);
 				drawMenuButtons(g);
 				break;
 			case 6:
-				drawHelpText(g, creditsTexts);
+				drawCreditsText(g, creditsTexts);
 				drawMenuButtons(g);
 				break;
 			case 7:
@@ -888,32 +884,32 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 	private int monsterFrame = 0;
 
 	// 绘制关于页面：可滚动文字 + 箭头提示。
-	private void drawHelpText(Graphics g, String[] items) {
+	private void drawCreditsText(Graphics g, String[] items) {
 		short textY = 10;
 		// 滚动偏移量
-		short offset = helpScroll;
+		short offset = creditsScroll;
 		g.setFont(defaultFont);
 		g.setClip(0, 0, 176, 208);
 		g.setColor(0x00000000);
 		g.fillRect(0, 0, 176, 208);
 		g.setColor(0x00ffffff);
 		try {
-			if (this.scrollArrowUp == null)
-				scrollArrowUp = Image.createImage("/jiantou.png");
+			if (this.creditsArrowImage == null)
+				creditsArrowImage = Image.createImage("/jiantou.png");
 			// The arrows blink on even frames. The left half of jiantou.png shows at x 88 once the
 			// text is scrolled, and the right half shows just left of 88 while more text lies
 			// below.
 			if ((frameCounter & 1) == 0) {
-				if (helpScroll > 0) {
-					g.setClip(88,198, scrollArrowUp.getWidth() / 2,scrollArrowUp.getHeight());
-					g.drawImage(scrollArrowUp, 88,198, 0);
+				if (creditsScroll > 0) {
+					g.setClip(88,198, creditsArrowImage.getWidth() / 2,creditsArrowImage.getHeight());
+					g.drawImage(creditsArrowImage, 88,198, 0);
 				}
 
-				if (helpEnd >= 50) {
-					g.setClip(88 - scrollArrowUp.getWidth() / 2, 198,
-							scrollArrowUp.getWidth() / 2, scrollArrowUp
+				if (creditsEnd >= 50) {
+					g.setClip(88 - creditsArrowImage.getWidth() / 2, 198,
+							creditsArrowImage.getWidth() / 2, creditsArrowImage
 									.getHeight());
-					g.drawImage(scrollArrowUp, 88 - scrollArrowUp.getWidth(),
+					g.drawImage(creditsArrowImage, 88 - creditsArrowImage.getWidth(),
 							198, 0);
 				}
 			}
@@ -947,12 +943,12 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 				if (str != "") {
 					textY += defaultFont.getHeight() + 1;
 					// 文本 Y 坐标减去滚动偏移量
-					helpEnd = textY - offset;
-					// helpEnd ends up as the screen y of the last line, which keyPressed and the
+					creditsEnd = textY - offset;
+					// creditsEnd ends up as the screen y of the last line, which keyPressed and the
 					// arrow check read on the next frame. Lines inside -20..208 are drawn, and the
 					// 190 px clip keeps text off the soft-key labels.
-					if (helpEnd < 208 && helpEnd > -20) {
-						g.drawString(str, 5, helpEnd, Graphics.LEFT
+					if (creditsEnd < 208 && creditsEnd > -20) {
+						g.drawString(str, 5, creditsEnd, Graphics.LEFT
 								| Graphics.TOP);
 					}
 				}
@@ -965,29 +961,29 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 	}
 
 	// 绘制帮助页面：可滚动文字 + 箭头提示。
-	private void drawCreditsText(Graphics g, String[] items) {
+	private void drawHelpText(Graphics g, String[] items) {
 		short textY = 10;
-		short offset = this.creditsScroll;
+		short offset = this.helpScroll;
 		g.setFont(defaultFont);
 		g.setClip(0, 0, 176, 208);
 		g.setColor(0x00000000);
 		g.fillRect(0, 0, 176, 208);
 		g.setColor(0x00ffffff);// 设置字体颜色
 		try {
-			if (this.scrollArrowDown == null)
-				scrollArrowDown = Image.createImage("/jiantou.png");
+			if (this.helpArrowImage == null)
+				helpArrowImage = Image.createImage("/jiantou.png");
 			if ((frameCounter & 1) == 0) {
-				if (creditsScroll > 0) {
-					g.setClip(88, 198, scrollArrowDown.getWidth() / 2,
-							scrollArrowDown.getHeight());
-					g.drawImage(scrollArrowDown, 88,198, 0);
+				if (helpScroll > 0) {
+					g.setClip(88, 198, helpArrowImage.getWidth() / 2,
+							helpArrowImage.getHeight());
+					g.drawImage(helpArrowImage, 88,198, 0);
 				}
 
-				if (creditsEnd >= 50) {
-					g.setClip(88 - scrollArrowDown.getWidth() / 2, 198,
-							scrollArrowDown.getWidth() / 2, scrollArrowDown
+				if (helpEnd >= 50) {
+					g.setClip(88 - helpArrowImage.getWidth() / 2, 198,
+							helpArrowImage.getWidth() / 2, helpArrowImage
 									.getHeight());
-					g.drawImage(scrollArrowDown, 88 - scrollArrowDown.getWidth(),
+					g.drawImage(helpArrowImage, 88 - helpArrowImage.getWidth(),
 							198, 0);
 				}
 			}
@@ -1017,11 +1013,11 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 				}
 				if (str != "") {
 					textY += defaultFont.getHeight() + 1;
-					creditsEnd = textY - offset;
-					// creditsEnd ends up as the screen y of the last line, which the down key and
+					helpEnd = textY - offset;
+					// helpEnd ends up as the screen y of the last line, which the down key and
 					// the arrow check read on the next frame.
-					if (creditsEnd < 208 && creditsEnd > -20) {
-						g.drawString(str, 5, creditsEnd, Graphics.LEFT
+					if (helpEnd < 208 && helpEnd > -20) {
+						g.drawString(str, 5, helpEnd, Graphics.LEFT
 								| Graphics.TOP);
 					}
 				}
@@ -1467,12 +1463,12 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 					break;
 				case 5:
 					this.state = 3;
-					scrollArrowDown = null;
+					helpArrowImage = null;
 					menuScroll = -113;
 					break;
 				case 6:
 					this.state = 3;
-					scrollArrowUp = null;
+					creditsArrowImage = null;
 					menuScroll = -113;
 					break;
 				case 7:
@@ -1526,11 +1522,11 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 						break;
 					case 4:
 						this.state = 5;
-						this.creditsScroll = 0;
+						this.helpScroll = 0;
 						break;
 					case 5:
 						this.state = 6;
-						this.helpScroll = 0;
+						this.creditsScroll = 0;
 						break;
 					case 6:
 						saveHighScores();
@@ -1585,11 +1581,11 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 						break;
 					case 4:
 						this.state = 5;
-						this.creditsScroll = 0;
+						this.helpScroll = 0;
 						break;
 					case 5:
 						this.state = 6;
-						this.helpScroll = 0;
+						this.creditsScroll = 0;
 						break;
 					case 6:
 						saveHighScores();
@@ -1620,15 +1616,15 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 					break;
 				case 5:
 					// 保留最后一行文字
-					if (this.creditsEnd > 50) {
-						// creditsEnd is the screen y of the last wrapped line from the previous
+					if (this.helpEnd > 50) {
+						// helpEnd is the screen y of the last wrapped line from the previous
 						// paint, so scrolling stops once that line has risen to 50 or less.
-						this.creditsScroll += 20;
+						this.helpScroll += 20;
 					}
 					break;
 				case 6:
-					if (this.helpEnd > 50) {
-						this.helpScroll += 20;
+					if (this.creditsEnd > 50) {
+						this.creditsScroll += 20;
 					}
 					break;
 				}
@@ -1648,14 +1644,14 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 					}
 					break;
 				case 5:
-					this.creditsScroll -= 20;
-					if (this.creditsScroll < 0)
-						this.creditsScroll = 0;
-					break;
-				case 6:
 					this.helpScroll -= 20;
 					if (this.helpScroll < 0)
 						this.helpScroll = 0;
+					break;
+				case 6:
+					this.creditsScroll -= 20;
+					if (this.creditsScroll < 0)
+						this.creditsScroll = 0;
 					break;
 				}
 				break;

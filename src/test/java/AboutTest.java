@@ -7,7 +7,7 @@ public class AboutTest extends GameHarness {
 	public void scrollsToItsLastLineAndReturns() throws Exception {
 		pick(5);
 		assertEquals(6, num("state"));
-		scrollsToTheEnd("helpScroll", "helpEnd");
+		scrollsToTheEnd("creditsScroll", "creditsEnd");
 		press(-7);
 		assertEquals(3, num("state"));
 	}

@@ -7,7 +7,7 @@ public class HelpTest extends GameHarness {
 	public void scrollsToItsLastLineAndReturns() throws Exception {
 		pick(4);
 		assertEquals(5, num("state"));
-		scrollsToTheEnd("creditsScroll", "creditsEnd");
+		scrollsToTheEnd("helpScroll", "helpEnd");
 		press(-7);
 		assertEquals(3, num("state"));
 	}
