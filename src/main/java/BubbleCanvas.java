@@ -32,7 +32,7 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 	private int[] highScores = { 1000, 900, 800, 700, 600, 500, 400, 300, 200, 100 }; // 历史最高分
 	private int score; // 当前得分
 	int balloonFrame; // 怪物气球动画帧
-	int ropeFrame; // 英雄气球动画帧
+	int heroBalloonFrame; // 英雄气球动画帧
 
 	int bulletFrame; // 子弹动画帧
 	private int sleepMs = 10; // 游戏线程休眠时间
@@ -42,18 +42,18 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 
 	boolean wobble = false; // 怪物位移抖动标记
 
-	private int[] rightWalkFrames = { 1, 2 }; // 空中朝右移动帧
-	private int[] downWalkFrames = { 3, 4 }; // 空中朝右下落帧
-	private int[] leftWalkFrames = { 5, 6 }; // 空中朝右上升帧
-	private int[] upWalkFrames = { 7, 8 }; // 空中朝右射击帧
-	private int[] rightFireFrames = { 10, 11 }; // 空中朝左移动帧
-	private int[] downFireFrames = { 12, 13 }; // 空中朝左下落帧
-	private int[] leftFireFrames = { 14, 15 }; // 空中朝左上升帧
-	private int[] upFireFrames = { 16, 17 }; // 空中朝左射击帧
-	private int[] rightJumpFrames = { 18, 19, 20, 21 }; // 着地朝右行走帧
-	private int[] rightJumpAltFrames = { 22, 23 }; // 着地朝右射击帧
-	private int[] downJumpFrames = { 24, 25, 26, 27 }; // 着地朝左行走帧
-	private int[] leftJumpFrames = { 28, 29 }; // 着地朝左射击帧
+	private int[] airRightMoveFrames = { 1, 2 }; // 空中朝右移动帧
+	private int[] airRightFallFrames = { 3, 4 }; // 空中朝右下落帧
+	private int[] airRightRiseFrames = { 5, 6 }; // 空中朝右上升帧
+	private int[] airRightFireFrames = { 7, 8 }; // 空中朝右射击帧
+	private int[] airLeftMoveFrames = { 10, 11 }; // 空中朝左移动帧
+	private int[] airLeftFallFrames = { 12, 13 }; // 空中朝左下落帧
+	private int[] airLeftRiseFrames = { 14, 15 }; // 空中朝左上升帧
+	private int[] airLeftFireFrames = { 16, 17 }; // 空中朝左射击帧
+	private int[] groundRightWalkFrames = { 18, 19, 20, 21 }; // 着地朝右行走帧
+	private int[] groundRightFireFrames = { 22, 23 }; // 着地朝右射击帧
+	private int[] groundLeftWalkFrames = { 24, 25, 26, 27 }; // 着地朝左行走帧
+	private int[] groundLeftFireFrames = { 28, 29 }; // 着地朝左射击帧
 
 	private byte jumpState; // 0=空中 1=着地
 	private boolean facingRight; // 玩家朝向
@@ -2872,7 +2872,7 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 				moveHero((short) heroDir);
 				break;
 			default:
-				stepHero();
+				fallHero();
 				clampCamera();
 			}
 		} catch (Exception e) {
@@ -2880,7 +2880,7 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 		}
 	}
 
-	private void stepHero() {// 英雄下落
+	private void fallHero() {// 英雄下落
 		try {
 			// Gravity runs only when no left, right or up key is held, because handleKeyMove calls
 			// this only in its default branch. The probe is 10 px below the new y. fallSpeed
@@ -2895,20 +2895,20 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 				this.fallSpeed = 2;
 				this.jumpState = 1;
 				if (facingRight) {
-					if (animIndex < rightJumpFrames.length)
-						this.heroFrame = Tables.altCells[rightJumpFrames[0]];
+					if (animIndex < groundRightWalkFrames.length)
+						this.heroFrame = Tables.altCells[groundRightWalkFrames[0]];
 				} else {
-					if (animIndex < downJumpFrames.length)
-						this.heroFrame = Tables.altCells[downJumpFrames[0]];
+					if (animIndex < groundLeftWalkFrames.length)
+						this.heroFrame = Tables.altCells[groundLeftWalkFrames[0]];
 				}
 			}
 			if (jumpState == 0) {
 				if (facingRight) {
-					if (animIndex < downWalkFrames.length)
-						this.heroFrame = Tables.altCells[downWalkFrames[animIndex]];
+					if (animIndex < airRightFallFrames.length)
+						this.heroFrame = Tables.altCells[airRightFallFrames[animIndex]];
 				} else {
-					if (this.animIndex < downFireFrames.length)
-						this.heroFrame = Tables.altCells[downFireFrames[animIndex]];
+					if (this.animIndex < airLeftFallFrames.length)
+						this.heroFrame = Tables.altCells[airLeftFallFrames[animIndex]];
 				}
 				this.animIndex = (byte) ((animIndex + 1) % 2);
 			}
@@ -2933,9 +2933,9 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 								% tileSize);
 					}
 					if (facingRight) {
-						this.heroFrame = Tables.altCells[leftWalkFrames[animIndex]];
+						this.heroFrame = Tables.altCells[airRightRiseFrames[animIndex]];
 					} else {
-						this.heroFrame = Tables.altCells[leftFireFrames[animIndex]];
+						this.heroFrame = Tables.altCells[airLeftRiseFrames[animIndex]];
 					}
 				} else {
 					// While grounded, up only clears jumpState, and only when the space above is
@@ -2959,13 +2959,13 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 					if (!facingRight) {
 						facingRight = true;
 					}
-					this.heroFrame = Tables.altCells[rightWalkFrames[animIndex]];
+					this.heroFrame = Tables.altCells[airRightMoveFrames[animIndex]];
 				}
 				if (jumpState == 1) {
 					if (!facingRight) {
 						facingRight = true;
 					}
-					this.heroFrame = Tables.altCells[rightJumpFrames[animIndex]];
+					this.heroFrame = Tables.altCells[groundRightWalkFrames[animIndex]];
 				}
 				break;
 			case 3:// 左
@@ -2981,13 +2981,13 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 					if (facingRight) {
 						facingRight = false;
 					}
-					this.heroFrame = Tables.altCells[rightFireFrames[animIndex]];
+					this.heroFrame = Tables.altCells[airLeftMoveFrames[animIndex]];
 				}
 				if (jumpState == 1) {
 					if (facingRight) {
 						facingRight = false;
 					}
-					this.heroFrame = Tables.altCells[downJumpFrames[animIndex]];
+					this.heroFrame = Tables.altCells[groundLeftWalkFrames[animIndex]];
 				}
 				break;
 			}
@@ -3256,21 +3256,21 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 				
 					if (jumpState ==0) {
 						if (facingRight) {
-							if (animIndex < upWalkFrames.length)
-								this.heroFrame = Tables.altCells[upWalkFrames[animIndex]];
+							if (animIndex < airRightFireFrames.length)
+								this.heroFrame = Tables.altCells[airRightFireFrames[animIndex]];
 						} else {
-							if (animIndex < upFireFrames.length)
-								this.heroFrame = Tables.altCells[upFireFrames[animIndex]];
+							if (animIndex < airLeftFireFrames.length)
+								this.heroFrame = Tables.altCells[airLeftFireFrames[animIndex]];
 						}
 						animIndex = (byte) ((animIndex + 1) % 2);
 					}
 					if (jumpState ==1) {
 						if (facingRight) {
-							if (animIndex < rightJumpAltFrames.length)
-								this.heroFrame = Tables.altCells[rightJumpAltFrames[animIndex]];
+							if (animIndex < groundRightFireFrames.length)
+								this.heroFrame = Tables.altCells[groundRightFireFrames[animIndex]];
 						} else {
-							if (animIndex < leftJumpFrames.length)
-								this.heroFrame = Tables.altCells[leftJumpFrames[animIndex]];
+							if (animIndex < groundLeftFireFrames.length)
+								this.heroFrame = Tables.altCells[groundLeftFireFrames[animIndex]];
 						}
 						
 						animIndex = (byte) ((animIndex + 1) % 2);
@@ -3326,7 +3326,7 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 		int bulletSide = 0;
 		int bulletTop = 0;
 		if (this.jumpState ==0) {
-			ropeFrame = ((byte) ((ropeFrame + 1) % 2));
+			heroBalloonFrame = ((byte) ((heroBalloonFrame + 1) % 2));
 			for (int k = 0; k < 10; k = k + 2) {
 			if(facingRight){
 				xoffset = baseX + 8;
@@ -3338,7 +3338,7 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 				bulletSide = baseX + 2;
 				bulletTop = baseY - 8 - 19;
 				g.setClip(bulletSide, bulletTop, 18, 19);
-				g.drawImage(this.balloonImage, bulletSide - ropeFrame * 18,
+				g.drawImage(this.balloonImage, bulletSide - heroBalloonFrame * 18,
 						bulletTop, Graphics.LEFT | Graphics.TOP);
 			}
 			else
@@ -3352,13 +3352,13 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 				bulletSide = baseX + 8;
 				bulletTop = baseY - 8 - 19;
 				g.setClip(bulletSide, bulletTop, 18, 19);
-				g.drawImage(this.balloonImage, bulletSide - ropeFrame * 18,
+				g.drawImage(this.balloonImage, bulletSide - heroBalloonFrame * 18,
 						bulletTop, Graphics.LEFT | Graphics.TOP);
 			}
 			}
 		}
 		if (this.jumpState ==1) {
-			ropeFrame = ((byte) ((ropeFrame + 1) % 2));
+			heroBalloonFrame = ((byte) ((heroBalloonFrame + 1) % 2));
 			for (int k = 0; k < 10; k = k + 2) {
 			if(facingRight){
 				xoffset = baseX + 7;
@@ -3370,7 +3370,7 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 				bulletSide = baseX + 1;
 				bulletTop = baseY - 8 - 19;
 				g.setClip(bulletSide, bulletTop, 18, 19);
-				g.drawImage(this.balloonImage, bulletSide - ropeFrame * 18,
+				g.drawImage(this.balloonImage, bulletSide - heroBalloonFrame * 18,
 						bulletTop, Graphics.LEFT | Graphics.TOP);
 			}
 			else
@@ -3384,7 +3384,7 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 				bulletSide = baseX + 13;
 				bulletTop = baseY - 8 - 19;
 				g.setClip(bulletSide, bulletTop, 18, 19);
-				g.drawImage(this.balloonImage, bulletSide - ropeFrame * 18,
+				g.drawImage(this.balloonImage, bulletSide - heroBalloonFrame * 18,
 						bulletTop, Graphics.LEFT | Graphics.TOP);
 			}
 			}
