@@ -133,8 +133,8 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 	int bgX2 = -176;
 	short[] popup; // 分数弹出临时变量
 
-	Cell hitTile = null; // 当前碰撞方块
-	Cell tileHit = null;
+	Cell monsterTile = null; // 当前碰撞方块
+	Cell heroTile = null;
 	int dropFrame = 0; // 垂直子弹帧
 	private Cell heroFrame;
 	int starFrame = 0;
@@ -335,86 +335,86 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 				for (int colIndex = 0; colIndex < mapCols; colIndex++) {
 					switch ((monsterType = mapTiles[rowIndex][colIndex])) {
 					case -23:
-						short[] prize1=new short[8];
-						prize1[0] = (short) (colIndex * tileSize + 10);
-						prize1[1] = (short) (rowIndex * tileSize + 10);
-						prize1[2] = 4;
-						prize1[3] = 0;
-						prize1[4] = (short) monsterType;
+						short[] monster1=new short[8];
+						monster1[0] = (short) (colIndex * tileSize + 10);
+						monster1[1] = (short) (rowIndex * tileSize + 10);
+						monster1[2] = 4;
+						monster1[3] = 0;
+						monster1[4] = (short) monsterType;
 						// Balloon monsters start on a random sprite column 0..2.
-						prize1[5] = (short) abs(random.nextInt() % 3);
-						prize1[6]=0;
-						prize1[7]= 0;
-						monsters.addElement(prize1);
+						monster1[5] = (short) abs(random.nextInt() % 3);
+						monster1[6]=0;
+						monster1[7]= 0;
+						monsters.addElement(monster1);
 						monsterImages[0] = Image.createImage("/monster1.png");
 						break;
 					case -22:
-						short[] prize2=new short[6];
-						prize2[0]= (short) (colIndex * tileSize + 10);
-						prize2[1]= (short) (rowIndex * tileSize + 10);
-						prize2[2] = 4;
-						prize2[3] = 0;
-						prize2[4] = (short) monsterType;
-						prize2[5]= (short) abs(random.nextInt() % 3);
-						monsters.addElement(prize2);
+						short[] monster2=new short[6];
+						monster2[0]= (short) (colIndex * tileSize + 10);
+						monster2[1]= (short) (rowIndex * tileSize + 10);
+						monster2[2] = 4;
+						monster2[3] = 0;
+						monster2[4] = (short) monsterType;
+						monster2[5]= (short) abs(random.nextInt() % 3);
+						monsters.addElement(monster2);
 						monsterImages[1] = Image.createImage("/monster2.png");
 						break;
 					case -21:
-						short[] prize3=new short[5];
-						prize3[0] = (short) (colIndex * tileSize + 10);
-						prize3[1] = (short) (rowIndex * tileSize + 10);
-						prize3[2] = 0;
-						prize3[3] = 0;
-						prize3[4] = (short) monsterType;
-						monsters.addElement(prize3);
+						short[] monster3=new short[5];
+						monster3[0] = (short) (colIndex * tileSize + 10);
+						monster3[1] = (short) (rowIndex * tileSize + 10);
+						monster3[2] = 0;
+						monster3[3] = 0;
+						monster3[4] = (short) monsterType;
+						monsters.addElement(monster3);
 						monsterImages[2] = Image.createImage("/monster3.png");
 						break;
 					case -20:
-						short[] prize4=new short[6];
-						prize4[0]=(short) (colIndex * tileSize + 10);
-						prize4[1]=(short) (rowIndex * tileSize + 10);
-						prize4[2]=2;
-						prize4[3]= 0;
-						prize4[4]=(short) monsterType;
+						short[] monster4=new short[6];
+						monster4[0]=(short) (colIndex * tileSize + 10);
+						monster4[1]=(short) (rowIndex * tileSize + 10);
+						monster4[2]=2;
+						monster4[3]= 0;
+						monster4[4]=(short) monsterType;
 						// [5] is the aim of -20. It starts at 1 (up) until updateMonsters compares
 						// x with the hero.
-						prize4[5]=1;
-						monsters.addElement(prize4);
+						monster4[5]=1;
+						monsters.addElement(monster4);
 						monsterImages[3] = Image.createImage("/monster4.png");
 						break;
 					case -19:
-						short[] prize5=new short[8];
-						prize5[0]=(short) (colIndex * tileSize + 10);
-						prize5[1]=(short) (rowIndex * tileSize + 10);
-						prize5[2]= 2;
-						prize5[3]=0;
-						prize5[4]=(short) monsterType;
-						prize5[5]=0;
-						prize5[6]=0;
-						prize5[7]=0;
-						monsters.addElement(prize5);
+						short[] monster5=new short[8];
+						monster5[0]=(short) (colIndex * tileSize + 10);
+						monster5[1]=(short) (rowIndex * tileSize + 10);
+						monster5[2]= 2;
+						monster5[3]=0;
+						monster5[4]=(short) monsterType;
+						monster5[5]=0;
+						monster5[6]=0;
+						monster5[7]=0;
+						monsters.addElement(monster5);
 						monsterImages[4] = Image.createImage("/monster5.png");
 						break;
 					case -18:
-						short[] prize6=new short[7];
-						prize6[0]=(short) (colIndex * tileSize + 10);
-						prize6[1]=(short) (rowIndex * tileSize + 10);
-						prize6[2]=2;
-						prize6[3]=0;
-						prize6[4]=(short) monsterType;
-						prize6[5]=0;
-						prize6[6]=0;
-						monsters.addElement(prize6);
+						short[] monster6=new short[7];
+						monster6[0]=(short) (colIndex * tileSize + 10);
+						monster6[1]=(short) (rowIndex * tileSize + 10);
+						monster6[2]=2;
+						monster6[3]=0;
+						monster6[4]=(short) monsterType;
+						monster6[5]=0;
+						monster6[6]=0;
+						monsters.addElement(monster6);
 						monsterImages[5] = Image.createImage("/monster6.png");
 						break;
 					case -17:
-						short[] prize7=new short[5];
-						prize7[0]=(short) (colIndex * tileSize + 10);
-						prize7[1]=(short) (rowIndex * tileSize + 10);
-						prize7[2]=2;
-						prize7[3]=0;
-						prize7[4]=(short) monsterType;
-						monsters.addElement(prize7);
+						short[] monster7=new short[5];
+						monster7[0]=(short) (colIndex * tileSize + 10);
+						monster7[1]=(short) (rowIndex * tileSize + 10);
+						monster7[2]=2;
+						monster7[3]=0;
+						monster7[4]=(short) monsterType;
+						monsters.addElement(monster7);
 						monsterImages[6] = Image.createImage("/monster7.png");
 						break;
 
@@ -1700,8 +1700,8 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 					// when blocked. [7] counts blocked frames only. At 15 it drops one falling
 					// shot and sets [6], which hides the carried bullet. At 25 both reset, so it
 					// drops at most one shot per 25 blocked frames.
-					if (!moveMonsterOnBlocks(monsterIndex, monster[2], (byte) 2)) {
-						moveMonsterOnBlocks(monsterIndex,
+					if (!flyMonster(monsterIndex, monster[2], (byte) 2)) {
+						flyMonster(monsterIndex,
 								(short) (abs(random.nextInt() % 4) + 4), (byte) 2);
 						monster[7]++;
 						if (monster[6] == 0) {
@@ -1723,9 +1723,9 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 			case -22: 
 				if (monster[3] == 0) {
 					// -22 wanders like -23, at 3 px per frame, and never fires.
-					if (!moveMonsterOnBlocks(monsterIndex, (short) monster[2],
+					if (!flyMonster(monsterIndex, (short) monster[2],
 							(byte) 3)) {
-						moveMonsterOnBlocks(monsterIndex,
+						flyMonster(monsterIndex,
 								(short) (abs(random.nextInt() % 4) + 4), (byte) 3);
 					}
 				}
@@ -1734,9 +1734,9 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 				if (monster[3] == 0) {
 					// -21 walks left or right along floors at 2 px per frame. When it meets a wall
 					// or a ledge it picks 0 or 1 at random, which may be the same direction again.
-					if (!moveMonsterOnGrid(monsterIndex, (short) monster[2],
+					if (!walkMonster(monsterIndex, (short) monster[2],
 							(byte) 2)) {
-						moveMonsterOnGrid(monsterIndex,
+						walkMonster(monsterIndex,
 								(short) abs(random.nextInt() % 2), (byte) 2);
 					}
 				}
@@ -1833,7 +1833,7 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 					// stays in phase 0 or 1.
 					switch (monster[5]) {
 					case 2:
-						if (!moveMonsterOnBlocks(monsterIndex,
+						if (!flyMonster(monsterIndex,
 								(short) monster[2], (byte) 4)) {
 							// If the monster is blocked while heading down (3), it returns to
 							// phase 0 and may transform again. Any other blocked direction picks a
@@ -1841,7 +1841,7 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 							if (monster[2] == 3) {
 								monster[5] = 0;
 							} else {
-								moveMonsterOnBlocks(monsterIndex,
+								flyMonster(monsterIndex,
 										(short) (abs(random.nextInt() % 6) + 2),
 										(byte) 4);
 							}
@@ -1878,9 +1878,9 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 							}
 						}
 					} else {
-						if (!moveMonsterOnBlocks(monsterIndex,
+						if (!flyMonster(monsterIndex,
 								(short) monster[2], (byte) 3)) {
-							moveMonsterOnBlocks(monsterIndex, (short) abs(random
+							flyMonster(monsterIndex, (short) abs(random
 									.nextInt() % 8), (byte) 3);
 						}
 						// The 8-way direction picks the sprite. Directions 2, 4 and 6 use column
@@ -1925,19 +1925,19 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 	}
 
 	// 怪物水平移动（0=右 1=左），受阻时对齐格子并返回 false
-	private boolean moveMonsterOnGrid(byte monsterIndex, short monsterType,
-			byte dH) {
+	private boolean walkMonster(byte monsterIndex, short direction,
+			byte speed) {
 		try {
 			short[] monster;
-			(monster = (short[]) this.monsters.elementAt(monsterIndex))[2] = monsterType;
-			switch (monsterType) {
+			(monster = (short[]) this.monsters.elementAt(monsterIndex))[2] = direction;
+			switch (direction) {
 			case 0:
 				// Probes one step ahead plus 10 px. x is the sprite's left edge plus 10, because
 				// drawing subtracts 10. A monster at x 26 moving 2 px probes x 38, which is in
-				// column 2. isFreeTile also needs a supporting tile under that point, so walkers
+				// column 2. hasFloorBelow also needs a supporting tile under that point, so walkers
 				// turn at ledges as well as at walls.
-				if (isFreeTile(monster[0] + dH + 10, monster[1])) {
-					monster[0] = (short) (monster[0] + dH);
+				if (hasFloorBelow(monster[0] + speed + 10, monster[1])) {
+					monster[0] = (short) (monster[0] + speed);
 					// While the walker moves along x, y stays snapped to row * 16 + 10, so it
 					// never drifts between rows.
 					monster[1] = (short) (monster[1] + 10 - monster[1] % 16);
@@ -1950,8 +1950,8 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 				}
 				break;
 			case 1:
-				if (isFreeTile(monster[0] - dH - 10, monster[1])) {
-					monster[0] = (short) (monster[0] - dH);
+				if (hasFloorBelow(monster[0] - speed - 10, monster[1])) {
+					monster[0] = (short) (monster[0] - speed);
 					monster[1] = (short) (monster[1] + 10 - monster[1] % 16);
 				} else {
 					monster[0] = (short) (monster[0] + 10 - monster[0] % 16);
@@ -1968,7 +1968,7 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 	}
 
 	// 检查下方一格是否有可支撑的方块（非 0 且非 48）
-	private boolean isFreeTile(int pixX, int pixY) {
+	private boolean hasFloorBelow(int pixX, int pixY) {
 		if (pixX >= 0 && pixX < mapCols * tileSize && pixY >= 0
 				&& pixY < mapRows * tileSize) {
 			int index;
@@ -1984,19 +1984,19 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 	}
 
 	// 怪物八方向移动（0右 1左 2上 3下 4左上 5左下 6右上 7右下），受阻时对齐格子并返回 false
-	private boolean moveMonsterOnBlocks(byte monsterIndex,
-			short monsterType, byte dH) {
+	private boolean flyMonster(byte monsterIndex,
+			short direction, byte speed) {
 		try {
 			short[] monster;
-			(monster = (short[]) this.monsters.elementAt(monsterIndex))[2] = monsterType;
-			// Snaps the same way as moveMonsterOnGrid but has no floor check. A straight move
+			(monster = (short[]) this.monsters.elementAt(monsterIndex))[2] = direction;
+			// Snaps the same way as walkMonster but has no floor check. A straight move
 			// keeps the other axis on the grid, and a blocked diagonal snaps both axes. The probe
 			// adds 10 px in the move direction on each axis that moves. The new direction is
 			// stored in [2] even when the move fails.
-			switch (monsterType) {
+			switch (direction) {
 			case 0:
-				if (isFreeForMonster(monster[0] + dH + 10, monster[1])) {
-					monster[0] = (short) (monster[0] + dH);
+				if (isFreeForMonster(monster[0] + speed + 10, monster[1])) {
+					monster[0] = (short) (monster[0] + speed);
 					monster[1] = (short) (monster[1] + 10 - monster[1] % 16);
 				} else {
 					monster[0] = (short) (monster[0] + 10 - monster[0] % 16);
@@ -2004,8 +2004,8 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 				}
 				break;
 			case 1:
-				if (isFreeForMonster(monster[0] - dH - 10, monster[1])) {
-					monster[0] = (short) (monster[0] - dH);
+				if (isFreeForMonster(monster[0] - speed - 10, monster[1])) {
+					monster[0] = (short) (monster[0] - speed);
 					monster[1] = (short) (monster[1] + 10 - monster[1] % 16);
 				} else {
 					monster[0] = (short) (monster[0] + 10 - monster[0] % 16);
@@ -2013,27 +2013,27 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 				}
 				break;
 			case 2:
-				if (isFreeForMonster(monster[0], monster[1] - dH - 10)) {
+				if (isFreeForMonster(monster[0], monster[1] - speed - 10)) {
 					monster[0] = (short) (monster[0] + 10 - monster[0] % 16);
-					monster[1] = (short) (monster[1] - dH);
+					monster[1] = (short) (monster[1] - speed);
 				} else {
 					monster[1] = (short) (monster[1] + 10 - monster[1] % 16);
 					return false;
 				}
 				break;
 			case 3:
-				if (isFreeForMonster(monster[0], monster[1] + dH + 10)) {
+				if (isFreeForMonster(monster[0], monster[1] + speed + 10)) {
 					monster[0] = (short) (monster[0] + 10 - monster[0] % 16);
-					monster[1] = (short) (monster[1] + dH);
+					monster[1] = (short) (monster[1] + speed);
 				} else {
 					monster[1] = (short) (monster[1] + 10 - monster[1] % 16);
 					return false;
 				}
 				break;
 			case 4:
-				if (isFreeForMonster(monster[0] - dH - 10, monster[1] - dH - 10)) {
-					monster[0] = (short) (monster[0] - dH);
-					monster[1] = (short) (monster[1] - dH);
+				if (isFreeForMonster(monster[0] - speed - 10, monster[1] - speed - 10)) {
+					monster[0] = (short) (monster[0] - speed);
+					monster[1] = (short) (monster[1] - speed);
 				} else {
 					monster[0] = (short) (monster[0] + 10 - monster[0] % 16);
 					monster[1] = (short) (monster[1] + 10 - monster[1] % 16);
@@ -2041,9 +2041,9 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 				}
 				break;
 			case 5:
-				if (isFreeForMonster(monster[0] - dH - 10, monster[1] + dH + 10)) {
-					monster[0] = (short) (monster[0] - dH);
-					monster[1] = (short) (monster[1] + dH);
+				if (isFreeForMonster(monster[0] - speed - 10, monster[1] + speed + 10)) {
+					monster[0] = (short) (monster[0] - speed);
+					monster[1] = (short) (monster[1] + speed);
 				} else {
 					monster[0] = (short) (monster[0] + 10 - monster[0] % 16);
 					monster[1] = (short) (monster[1] + 10 - monster[1] % 16);
@@ -2051,9 +2051,9 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 				}
 				break;
 			case 6:
-				if (isFreeForMonster(monster[0] + dH + 10, monster[1] - dH - 10)) {
-					monster[0] = (short) (monster[0] + dH);
-					monster[1] = (short) (monster[1] - dH);
+				if (isFreeForMonster(monster[0] + speed + 10, monster[1] - speed - 10)) {
+					monster[0] = (short) (monster[0] + speed);
+					monster[1] = (short) (monster[1] - speed);
 				} else {
 					monster[0] = (short) (monster[0] + 10 - monster[0] % 16);
 					monster[1] = (short) (monster[1] + 10 - monster[1] % 16);
@@ -2061,9 +2061,9 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 				}
 				break;
 			case 7:
-				if (isFreeForMonster(monster[0] + dH + 10, monster[1] + dH + 10)) {
-					monster[0] = (short) (monster[0] + dH);
-					monster[1] = (short) (monster[1] + dH);
+				if (isFreeForMonster(monster[0] + speed + 10, monster[1] + speed + 10)) {
+					monster[0] = (short) (monster[0] + speed);
+					monster[1] = (short) (monster[1] + speed);
 				} else {
 					monster[0] = (short) (monster[0] + 10 - monster[0] % 16);
 					monster[1] = (short) (monster[1] + 10 - monster[1] % 16);
@@ -2087,8 +2087,8 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 			// spawnMonsters count as open space. A positive tile blocks only when its cell's
 			// active flag is false.
 			if ((index = mapTiles[pixY / 16][pixX / 16]) > 0) {
-				hitTile = Tables.mainCells[index - 1];
-				if (!hitTile.active)
+				monsterTile = Tables.mainCells[index - 1];
+				if (!monsterTile.active)
 					return false;
 			}
 			return true;
@@ -3294,66 +3294,66 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 	}
 
 	// 怪物头顶的气球与绳子
-	private void drawRope(Graphics g, int centerX, int centerY) {
-		int xoffset = 0;
-		int yoffset = 0;
-		int bulletSide = 0;
-		int bulletTop = 0;
+	private void drawMonsterBalloon(Graphics g, int centerX, int centerY) {
+		int ropeX = 0;
+		int ropeY = 0;
+		int balloonX = 0;
+		int balloonY = 0;
 		// Alternates balloon cells 4 and 5 on every call, so the frame is shared by all monsters
 		// drawn in that paint. The hero's balloon uses cells 0 and 1.
 		balloonFrame = ((byte) ((balloonFrame + 1) % 2 + 4));
 		// Draws five 2 px rope pieces stacked upward from the sprite top, with the 18x19 balloon 8
 		// px above them.
 		for (int k = 0; k < 10; k = k + 2) {
-			xoffset = centerX + 8;
-			yoffset = centerY - k;
-			g.setClip(xoffset, yoffset, 4, 2);
-			g.drawImage(this.balloonLineImage, xoffset, yoffset,
+			ropeX = centerX + 8;
+			ropeY = centerY - k;
+			g.setClip(ropeX, ropeY, 4, 2);
+			g.drawImage(this.balloonLineImage, ropeX, ropeY,
 					Graphics.LEFT | Graphics.TOP);
-			bulletSide = centerX + 1;
-			bulletTop = centerY - 8 - 19;
-			g.setClip(bulletSide, bulletTop, 18, 19);
-			g.drawImage(this.balloonImage, bulletSide - balloonFrame * 18,
-					bulletTop, Graphics.LEFT | Graphics.TOP);
+			balloonX = centerX + 1;
+			balloonY = centerY - 8 - 19;
+			g.setClip(balloonX, balloonY, 18, 19);
+			g.drawImage(this.balloonImage, balloonX - balloonFrame * 18,
+					balloonY, Graphics.LEFT | Graphics.TOP);
 		}
 
 	}
 
 	//英雄气球
 	private void drawHeroBalloon(Graphics g, int baseX, int baseY) {
-		int xoffset = 0;
-		int yoffset = 0;
-		int bulletSide = 0;
-		int bulletTop = 0;
+		int ropeX = 0;
+		int ropeY = 0;
+		int balloonX = 0;
+		int balloonY = 0;
 		if (this.jumpState ==0) {
 			heroBalloonFrame = ((byte) ((heroBalloonFrame + 1) % 2));
 			for (int k = 0; k < 10; k = k + 2) {
 			if(facingRight){
-				xoffset = baseX + 8;
-				yoffset = baseY - k;
-				g.setClip(xoffset, yoffset, 4, 2);
-				g.drawImage(this.balloonLineImage, xoffset, yoffset,
+				ropeX = baseX + 8;
+				ropeY = baseY - k;
+				g.setClip(ropeX, ropeY, 4, 2);
+				g.drawImage(this.balloonLineImage, ropeX, ropeY,
 						Graphics.LEFT | Graphics.TOP);
 
-				bulletSide = baseX + 2;
-				bulletTop = baseY - 8 - 19;
-				g.setClip(bulletSide, bulletTop, 18, 19);
-				g.drawImage(this.balloonImage, bulletSide - heroBalloonFrame * 18,
-						bulletTop, Graphics.LEFT | Graphics.TOP);
+				balloonX = baseX + 2;
+				balloonY = baseY - 8 - 19;
+				g.setClip(balloonX, balloonY, 18, 19);
+				g.drawImage(this.balloonImage, balloonX - heroBalloonFrame * 18,
+						balloonY, Graphics.LEFT | Graphics.TOP);
 			}
 			else
 			{
-				xoffset = baseX + 15;
-				yoffset = baseY - k;
-				g.setClip(xoffset, yoffset, 4, 2);
-				g.drawImage(this.balloonLineImage, xoffset, yoffset,
+				ropeX = baseX + 15;
+				ropeY = baseY - k;
+				g.setClip(ropeX, ropeY, 4, 2);
+				g.drawImage(this.balloonLineImage, ropeX, ropeY,
 						Graphics.LEFT | Graphics.TOP);
 
-				bulletSide = baseX + 8;
-				bulletTop = baseY - 8 - 19;
-				g.setClip(bulletSide, bulletTop, 18, 19);
-				g.drawImage(this.balloonImage, bulletSide - heroBalloonFrame * 18,
-						bulletTop, Graphics.LEFT | Graphics.TOP);
+				balloonX = baseX + 8;
+				balloonY = baseY - 8 - 19;
+				g.setClip(balloonX, balloonY, 18, 19);
+				g.drawImage(this.balloonImage, balloonX - heroBalloonFrame * 18,
+						balloonY, Graphics.LEFT | Graphics.TOP);
 			}
 			}
 		}
@@ -3361,31 +3361,31 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 			heroBalloonFrame = ((byte) ((heroBalloonFrame + 1) % 2));
 			for (int k = 0; k < 10; k = k + 2) {
 			if(facingRight){
-				xoffset = baseX + 7;
-				yoffset = baseY - k;
-				g.setClip(xoffset, yoffset, 4, 2);
-				g.drawImage(this.balloonLineImage, xoffset, yoffset,
+				ropeX = baseX + 7;
+				ropeY = baseY - k;
+				g.setClip(ropeX, ropeY, 4, 2);
+				g.drawImage(this.balloonLineImage, ropeX, ropeY,
 						Graphics.LEFT | Graphics.TOP);
 
-				bulletSide = baseX + 1;
-				bulletTop = baseY - 8 - 19;
-				g.setClip(bulletSide, bulletTop, 18, 19);
-				g.drawImage(this.balloonImage, bulletSide - heroBalloonFrame * 18,
-						bulletTop, Graphics.LEFT | Graphics.TOP);
+				balloonX = baseX + 1;
+				balloonY = baseY - 8 - 19;
+				g.setClip(balloonX, balloonY, 18, 19);
+				g.drawImage(this.balloonImage, balloonX - heroBalloonFrame * 18,
+						balloonY, Graphics.LEFT | Graphics.TOP);
 			}
 			else
 			{
-				xoffset = baseX + 20;
-				yoffset = baseY - k;
-				g.setClip(xoffset, yoffset, 4, 2);
-				g.drawImage(this.balloonLineImage, xoffset, yoffset,
+				ropeX = baseX + 20;
+				ropeY = baseY - k;
+				g.setClip(ropeX, ropeY, 4, 2);
+				g.drawImage(this.balloonLineImage, ropeX, ropeY,
 						Graphics.LEFT | Graphics.TOP);
 
-				bulletSide = baseX + 13;
-				bulletTop = baseY - 8 - 19;
-				g.setClip(bulletSide, bulletTop, 18, 19);
-				g.drawImage(this.balloonImage, bulletSide - heroBalloonFrame * 18,
-						bulletTop, Graphics.LEFT | Graphics.TOP);
+				balloonX = baseX + 13;
+				balloonY = baseY - 8 - 19;
+				g.setClip(balloonX, balloonY, 18, 19);
+				g.drawImage(this.balloonImage, balloonX - heroBalloonFrame * 18,
+						balloonY, Graphics.LEFT | Graphics.TOP);
 			}
 			}
 		}
@@ -3783,7 +3783,7 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
                         // pauses the phase logic below.
                         if (pixX > 176 || pixX <  -19
         						|| pixY >208 ||pixY<  -19) {continue;}
-                        drawRope(g, pixX, pixY);
+                        drawMonsterBalloon(g, pixX, pixY);
                         g.setClip(pixX, pixY, 17, 19);
                         g.drawImage(this.monsterImages[0], pixX - monster[5] * 17,
                                 pixY, Graphics.LEFT | Graphics.TOP);
@@ -3804,7 +3804,7 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
                         pixY = monster[1] - 19 + 10 - cameraY; 
                         if (pixX > 176 || pixX <  -19
         						|| pixY >208 ||pixY<  -19) {continue;}
-                        drawRope(g, pixX, pixY);
+                        drawMonsterBalloon(g, pixX, pixY);
                         g.setClip(pixX, pixY, 17, 19);
                         g.drawImage(this.monsterImages[1], pixX - monster[5] * 17,
                                 pixY, Graphics.LEFT | Graphics.TOP);
@@ -3873,7 +3873,7 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
                         pixY = monster[1] - 17 + 10 - cameraY; 
                         if (pixX > 176 || pixX <  -19
         						|| pixY >208 ||pixY<  -19) {continue;}
-                        drawRope(g, pixX, pixY);
+                        drawMonsterBalloon(g, pixX, pixY);
                         g.setClip(pixX, pixY, 17, 17);
                         g.drawImage(this.monsterImages[5], pixX - monster[5] * 17, pixY
                                 - monster[6] * 17, Graphics.LEFT | Graphics.TOP);
@@ -3960,12 +3960,12 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 			int index;
 			// Any tile probed here also runs hitTileAt, even when the move is then refused. So
 			// pickups and damage trigger on the probe point, including the falling probe made
-			// every frame. tileHit is read before hitTileAt can clear the tile, so this move is
+			// every frame. heroTile is read before hitTileAt can clear the tile, so this move is
 			// judged on the tile as it was.
 			if ((index = mapTiles[pixY / 16][pixX / 16]) > 0) {
-				tileHit = Tables.mainCells[index - 1];
+				heroTile = Tables.mainCells[index - 1];
 				hitTileAt(pixX, pixY, index);
-				if (!tileHit.active)
+				if (!heroTile.active)
 					return false;
 			}
 			return true;
@@ -4021,7 +4021,7 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 			case 48:
 				try {
 					// This sleeps the game thread itself, so the whole loop stalls for 500 ms
-					// before the life is taken. Tile 48 also never supports walkers in isFreeTile.
+					// before the life is taken. Tile 48 also never supports walkers in hasFloorBelow.
 					Thread.sleep(500);
 				} catch (Exception e) {
 					e.printStackTrace();
