@@ -522,7 +522,7 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 					animateTiles();
 					checkMonsterCollision();
 					checkHeroBulletHits();
-					checkSideBulletHits();
+					checkWideShotHits();
 					checkDebrisHits();
 					checkFallingShotHits();
 					checkAimedShotHits();
@@ -1394,27 +1394,26 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 	// 发射子弹：按当前武器加入对应的子弹集合
 	private void fireBullet() {// 发射子弹
 		try {
-			int bulletSpeed = 0;
-			int y;
-			int bulletY;
-			int x;
-			int bulletX;
+			int screenX = 0;
+			int screenY;
+			int mapY;
+			int mapX;
+			int direction;
 			if (facingRight) {
-				// bulletSpeed holds the shot's screen x and bulletX its direction (0 right, 1
-				// left). Screen values start from drawHero's base point, heroX - 10 - cameraX. Map
-				// values use the same point without the camera, so at firing time screen x + 10 +
-				// cameraX equals map x, and screen y + heroHeight - 10 + cameraY equals map y.
-				bulletSpeed = heroX - 10 - cameraX + 25;// 屏幕坐标
-				y = heroY - heroHeight + 10 - cameraY + 15;
-				x = heroX + 25;// 地图坐标
-				bulletY = heroY + 15;
-				bulletX = 0; // 方向：0=右
+				// Screen values start from drawHero's base point, heroX - 10 - cameraX. Map values
+				// use the same point without the camera, so at firing time screen x + 10 + cameraX
+				// equals map x, and screen y + heroHeight - 10 + cameraY equals map y.
+				screenX = heroX - 10 - cameraX + 25;// 屏幕坐标
+				screenY = heroY - heroHeight + 10 - cameraY + 15;
+				mapX = heroX + 25;// 地图坐标
+				mapY = heroY + 15;
+				direction = 0; // 方向：0=右
 			} else {
-				bulletSpeed = heroX - 10 - cameraX - 10;
-				y = heroY - heroHeight + 10 - cameraY + 12;
-				x = heroX - 10;
-				bulletY = heroY + 12;
-				bulletX = 1; // 方向：1=左
+				screenX = heroX - 10 - cameraX - 10;
+				screenY = heroY - heroHeight + 10 - cameraY + 12;
+				mapX = heroX - 10;
+				mapY = heroY + 12;
+				direction = 1; // 方向：1=左
 			}
 
 			// Weapon 1 shots fly until they leave the screen. Weapon 2 shots burst into debris
@@ -1422,20 +1421,20 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 			switch (weapon) {
 			case 1:
 				short[] playerShot=new short[5];
-				playerShot[0]=(short) bulletSpeed;
-				playerShot[1]=(short) y;
-				playerShot[2]=(short) x; 
-				playerShot[3]=(short) bulletY; 
-				playerShot[4]=(short) bulletX;
+				playerShot[0]=(short) screenX;
+				playerShot[1]=(short) screenY;
+				playerShot[2]=(short) mapX; 
+				playerShot[3]=(short) mapY; 
+				playerShot[4]=(short) direction;
 				playerShots.addElement(playerShot);
 				break;
 			case 2:
 				short[] heroWideShot=new short[6];
-				heroWideShot[0]=(short) bulletSpeed;
-				heroWideShot[1]=(short) y;
-				heroWideShot[2]=(short) x; 
-				heroWideShot[3]=(short) bulletY; 
-				heroWideShot[4]=(short) bulletX;
+				heroWideShot[0]=(short) screenX;
+				heroWideShot[1]=(short) screenY;
+				heroWideShot[2]=(short) mapX; 
+				heroWideShot[3]=(short) mapY; 
+				heroWideShot[4]=(short) direction;
 				heroWideShot[5]=0;
 				heroWideShots.addElement(heroWideShot);
 				break;
@@ -2297,25 +2296,25 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 	}
 
 	// 英雄高级子弹与怪物的碰撞
-	private void checkSideBulletHits() {
+	private void checkWideShotHits() {
 		try {
-			short[] sideShot;
+			short[] wideShot;
 			short[] monster;
 
 			// As with weapon 1, a shot that hits is spent.
 			wideShots:
 			for (int shotIndex = 0; shotIndex < this.heroWideShots.size(); shotIndex++){
-			sideShot = (short[]) this.heroWideShots.elementAt(shotIndex);
+			wideShot = (short[]) this.heroWideShots.elementAt(shotIndex);
 
 			for (byte monsterIndex = 0; monsterIndex < this.monsters.size(); monsterIndex++){
 
 				switch ((monster = (short[]) this.monsters.elementAt(monsterIndex))[4]) {
 				case -23: 
 				case -22:
-					if (sideShot[2] > monster[0] - 17
-							& sideShot[2] < monster[0] + 17
-							& sideShot[3] > monster[1] - 17
-							& sideShot[3] < monster[1] + 19) {
+					if (wideShot[2] > monster[0] - 17
+							& wideShot[2] < monster[0] + 17
+							& wideShot[3] > monster[1] - 17
+							& wideShot[3] < monster[1] + 19) {
 						 
 						if (monsters.size() > 0)
 							monsters.removeElementAt(monsterIndex);
@@ -2331,10 +2330,10 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 					}
 					break;
 				case -21: 
-					if (sideShot[2] > monster[0] - 17
-							& sideShot[2] < monster[0] + 24
-							& sideShot[3] > monster[1] - 17
-							& sideShot[3] < monster[1] + 24) {
+					if (wideShot[2] > monster[0] - 17
+							& wideShot[2] < monster[0] + 24
+							& wideShot[3] > monster[1] - 17
+							& wideShot[3] < monster[1] + 24) {
 						 
 						if (monsters.size() > 0)
 							monsters.removeElementAt(monsterIndex);
@@ -2350,10 +2349,10 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 					}
 					break;
 				case -20: 
-					if (sideShot[2] > monster[0] - 17
-							& sideShot[2] < monster[0] + 16
-							& sideShot[3] > monster[1] - 17
-							& sideShot[3] < monster[1] + 16) {
+					if (wideShot[2] > monster[0] - 17
+							& wideShot[2] < monster[0] + 16
+							& wideShot[3] > monster[1] - 17
+							& wideShot[3] < monster[1] + 16) {
 						
 						if (monsters.size() > 0)
 							monsters.removeElementAt(monsterIndex);
@@ -2369,10 +2368,10 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 					}
 					break;
 				case -19: 
-					if (sideShot[2] > monster[0] - 17
-							& sideShot[2] < monster[0] + 16
-							& sideShot[3] > monster[1] - 17
-							& sideShot[3] < monster[1] + 22) {
+					if (wideShot[2] > monster[0] - 17
+							& wideShot[2] < monster[0] + 16
+							& wideShot[3] > monster[1] - 17
+							& wideShot[3] < monster[1] + 22) {
 						 
 						if (monsters.size() > 0)
 							monsters.removeElementAt(monsterIndex);
@@ -2388,10 +2387,10 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 					}
 					break;
 				case -18: 
-					if (sideShot[2] > monster[0] - 17
-							& sideShot[2] < monster[0] + 17
-							& sideShot[3] > monster[1] - 17
-							& sideShot[3] < monster[1] + 17) {
+					if (wideShot[2] > monster[0] - 17
+							& wideShot[2] < monster[0] + 17
+							& wideShot[3] > monster[1] - 17
+							& wideShot[3] < monster[1] + 17) {
 						 
 						if (monsters.size() > 0)
 							monsters.removeElementAt(monsterIndex);
@@ -2407,10 +2406,10 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 					}
 					break;
 				case -17: 
-					if (sideShot[2] > monster[0] - 17
-							& sideShot[2] < monster[0] + 10
-							& sideShot[3] > monster[1] - 17
-							& sideShot[3] < monster[1] + 31) {
+					if (wideShot[2] > monster[0] - 17
+							& wideShot[2] < monster[0] + 10
+							& wideShot[3] > monster[1] - 17
+							& wideShot[3] < monster[1] + 31) {
 						 
 						if (monsters.size() > 0)
 							monsters.removeElementAt(monsterIndex);
@@ -2438,36 +2437,36 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 		try {
 			short[] chip;
 			short[] monster;
-			int frameX1;
-			int frameY1;
-			int frameX2;
-			int frameY2;
-			int frameX3;
-			int frameY3;
-			int frameX4;
-			int frameY4;
+			int chipX1;
+			int chipY1;
+			int chipX2;
+			int chipY2;
+			int chipX3;
+			int chipY3;
+			int chipX4;
+			int chipY4;
 			for (int chipIndex = 0; chipIndex < this.debris.size(); chipIndex++){
 			chip = (short[]) this.debris.elementAt(chipIndex);
 			// Debris is stored in screen coordinates. Adding 10 + cameraX and heroHeight - 10 +
 			// cameraY reverses the offsets used by fireBullet, so a chip at x 50 with cameraX 100
 			// tests map x 160.
-			frameX1 = chip[0] + 10 + cameraX;
-			frameY1 = chip[1] + heroHeight - 10 + cameraY;
-			frameX2 = chip[2] + 10 + cameraX;
-			frameY2 = chip[3] + heroHeight - 10 + cameraY;
-			frameX3 = chip[4] + 10 + cameraX;
-			frameY3 = chip[5] + heroHeight - 10 + cameraY;
-			frameX4 = chip[6] + 10 + cameraX;
-			frameY4 = chip[7] + heroHeight - 10 + cameraY;
+			chipX1 = chip[0] + 10 + cameraX;
+			chipY1 = chip[1] + heroHeight - 10 + cameraY;
+			chipX2 = chip[2] + 10 + cameraX;
+			chipY2 = chip[3] + heroHeight - 10 + cameraY;
+			chipX3 = chip[4] + 10 + cameraX;
+			chipY3 = chip[5] + heroHeight - 10 + cameraY;
+			chipX4 = chip[6] + 10 + cameraX;
+			chipY4 = chip[7] + heroHeight - 10 + cameraY;
 
 			for (byte monsterIndex = 0; monsterIndex < this.monsters.size(); monsterIndex++){
 			 
 				switch ((monster = (short[]) this.monsters.elementAt(monsterIndex))[4]) {
 				case -23: 
 				case -22: 
-					if (frameX1 > monster[0] - 17 & frameX1 < monster[0] + 17
-							& frameY1 > monster[1] - 17
-							& frameY1 < monster[1] + 19) {
+					if (chipX1 > monster[0] - 17 & chipX1 < monster[0] + 17
+							& chipY1 > monster[1] - 17
+							& chipY1 < monster[1] + 19) {
 						
 						if (monsters.size() > 0)
 							monsters.removeElementAt(monsterIndex);
@@ -2476,9 +2475,9 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 						explosion[1] = monster[1];
 						explosion[2] = 0;
 						explosions.addElement(explosion);
-					} else if (frameX2 > monster[0] - 17 & frameX2 < monster[0] + 17
-							& frameY2 > monster[1] - 17
-							& frameY2 < monster[1] + 19) {
+					} else if (chipX2 > monster[0] - 17 & chipX2 < monster[0] + 17
+							& chipY2 > monster[1] - 17
+							& chipY2 < monster[1] + 19) {
 						
 						if (monsters.size() > 0)
 							monsters.removeElementAt(monsterIndex);
@@ -2487,9 +2486,9 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 						explosion[1] = monster[1];
 						explosion[2] = 0;
 						explosions.addElement(explosion);
-					} else if (frameX3 > monster[0] - 17 & frameX3 < monster[0] + 17
-							& frameY3 > monster[1] - 17
-							& frameY3 < monster[1] + 19) {
+					} else if (chipX3 > monster[0] - 17 & chipX3 < monster[0] + 17
+							& chipY3 > monster[1] - 17
+							& chipY3 < monster[1] + 19) {
 						
 						if (monsters.size() > 0)
 							monsters.removeElementAt(monsterIndex);
@@ -2498,9 +2497,9 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 						explosion[1] = monster[1];
 						explosion[2] = 0;
 						explosions.addElement(explosion);
-					} else if (frameX4 > monster[0] - 17 & frameX4 < monster[0] + 17
-							& frameY4 > monster[1] - 17
-							& frameY4 < monster[1] + 19) {
+					} else if (chipX4 > monster[0] - 17 & chipX4 < monster[0] + 17
+							& chipY4 > monster[1] - 17
+							& chipY4 < monster[1] + 19) {
 						
 						if (monsters.size() > 0)
 							monsters.removeElementAt(monsterIndex);
@@ -2512,9 +2511,9 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 					}
 					break;
 				case -21: 
-					if (frameX1 > monster[0] - 17 & frameX1 < monster[0] + 24
-							& frameY1 > monster[1] - 17
-							& frameY1 < monster[1] + 24) {
+					if (chipX1 > monster[0] - 17 & chipX1 < monster[0] + 24
+							& chipY1 > monster[1] - 17
+							& chipY1 < monster[1] + 24) {
 						
 						if (monsters.size() > 0)
 							monsters.removeElementAt(monsterIndex);
@@ -2523,9 +2522,9 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 						explosion[1] = monster[1];
 						explosion[2] = 0;
 						explosions.addElement(explosion);
-					} else if (frameX2 > monster[0] - 17 & frameX2 < monster[0] + 24
-							& frameY2 > monster[1] - 17
-							& frameY2 < monster[1] + 24) {
+					} else if (chipX2 > monster[0] - 17 & chipX2 < monster[0] + 24
+							& chipY2 > monster[1] - 17
+							& chipY2 < monster[1] + 24) {
 						
 						if (monsters.size() > 0)
 							monsters.removeElementAt(monsterIndex);
@@ -2534,9 +2533,9 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 						explosion[1] = monster[1];
 						explosion[2] = 0;
 						explosions.addElement(explosion);
-					} else if (frameX3 > monster[0] - 17 & frameX3 < monster[0] + 24
-							& frameY3 > monster[1] - 17
-							& frameY3 < monster[1] + 24) {
+					} else if (chipX3 > monster[0] - 17 & chipX3 < monster[0] + 24
+							& chipY3 > monster[1] - 17
+							& chipY3 < monster[1] + 24) {
 						
 						if (monsters.size() > 0)
 							monsters.removeElementAt(monsterIndex);
@@ -2545,9 +2544,9 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 						explosion[1] = monster[1];
 						explosion[2] = 0;
 						explosions.addElement(explosion);
-					} else if (frameX4 > monster[0] - 17 & frameX4 < monster[0] + 24
-							& frameY4 > monster[1] - 17
-							& frameY4 < monster[1] + 24) {
+					} else if (chipX4 > monster[0] - 17 & chipX4 < monster[0] + 24
+							& chipY4 > monster[1] - 17
+							& chipY4 < monster[1] + 24) {
 						
 						if (monsters.size() > 0)
 							monsters.removeElementAt(monsterIndex);
@@ -2559,9 +2558,9 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 					}
 					break;
 				case -20: 
-					if (frameX1 > monster[0] - 17 & frameX1 < monster[0] + 16
-							& frameY1 > monster[1] - 17
-							& frameY1 < monster[1] + 16) {
+					if (chipX1 > monster[0] - 17 & chipX1 < monster[0] + 16
+							& chipY1 > monster[1] - 17
+							& chipY1 < monster[1] + 16) {
 						
 						if (monsters.size() > 0)
 							monsters.removeElementAt(monsterIndex);
@@ -2570,9 +2569,9 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 						explosion[1] = monster[1];
 						explosion[2] = 0;
 						explosions.addElement(explosion);
-					} else if (frameX2 > monster[0] - 17 & frameX2 < monster[0] + 16
-							& frameY2 > monster[1] - 17
-							& frameY2 < monster[1] + 16) {
+					} else if (chipX2 > monster[0] - 17 & chipX2 < monster[0] + 16
+							& chipY2 > monster[1] - 17
+							& chipY2 < monster[1] + 16) {
 						
 						if (monsters.size() > 0)
 							monsters.removeElementAt(monsterIndex);
@@ -2581,9 +2580,9 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 						explosion[1] = monster[1];
 						explosion[2] = 0;
 						explosions.addElement(explosion);
-					} else if (frameX3 > monster[0] - 17 & frameX3 < monster[0] + 16
-							& frameY3 > monster[1] - 17
-							& frameY3 < monster[1] + 16) {
+					} else if (chipX3 > monster[0] - 17 & chipX3 < monster[0] + 16
+							& chipY3 > monster[1] - 17
+							& chipY3 < monster[1] + 16) {
 						
 						if (monsters.size() > 0)
 							monsters.removeElementAt(monsterIndex);
@@ -2592,9 +2591,9 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 						explosion[1] = monster[1];
 						explosion[2] = 0;
 						explosions.addElement(explosion);
-					} else if (frameX4 > monster[0] - 17 & frameX4 < monster[0] + 16
-							& frameY4 > monster[1] - 17
-							& frameY4 < monster[1] + 16) {
+					} else if (chipX4 > monster[0] - 17 & chipX4 < monster[0] + 16
+							& chipY4 > monster[1] - 17
+							& chipY4 < monster[1] + 16) {
 						
 						if (monsters.size() > 0)
 							monsters.removeElementAt(monsterIndex);
@@ -2606,9 +2605,9 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 					}
 					break;
 				case -19: 
-					if (frameX1 > monster[0] - 17 & frameX1 < monster[0] + 16
-							& frameY1 > monster[1] - 17
-							& frameY1 < monster[1] + 22) {
+					if (chipX1 > monster[0] - 17 & chipX1 < monster[0] + 16
+							& chipY1 > monster[1] - 17
+							& chipY1 < monster[1] + 22) {
 						
 						if (monsters.size() > 0)
 							monsters.removeElementAt(monsterIndex);
@@ -2617,9 +2616,9 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 						explosion[1] = monster[1];
 						explosion[2] = 0;
 						explosions.addElement(explosion);
-					} else if (frameX2 > monster[0] - 17 & frameX2 < monster[0] + 16
-							& frameY2 > monster[1] - 17
-							& frameY2 < monster[1] + 22) {
+					} else if (chipX2 > monster[0] - 17 & chipX2 < monster[0] + 16
+							& chipY2 > monster[1] - 17
+							& chipY2 < monster[1] + 22) {
 						
 						if (monsters.size() > 0)
 							monsters.removeElementAt(monsterIndex);
@@ -2628,9 +2627,9 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 						explosion[1] = monster[1];
 						explosion[2] = 0;
 						explosions.addElement(explosion);
-					} else if (frameX3 > monster[0] - 17 & frameX3 < monster[0] + 16
-							& frameY3 > monster[1] - 17
-							& frameY3 < monster[1] + 22) {
+					} else if (chipX3 > monster[0] - 17 & chipX3 < monster[0] + 16
+							& chipY3 > monster[1] - 17
+							& chipY3 < monster[1] + 22) {
 						
 						if (monsters.size() > 0)
 							monsters.removeElementAt(monsterIndex);
@@ -2639,9 +2638,9 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 						explosion[1] = monster[1];
 						explosion[2] = 0;
 						explosions.addElement(explosion);
-					} else if (frameX4 > monster[0] - 17 & frameX4 < monster[0] + 16
-							& frameY4 > monster[1] - 17
-							& frameY4 < monster[1] + 22) {
+					} else if (chipX4 > monster[0] - 17 & chipX4 < monster[0] + 16
+							& chipY4 > monster[1] - 17
+							& chipY4 < monster[1] + 22) {
 						
 						if (monsters.size() > 0)
 							monsters.removeElementAt(monsterIndex);
@@ -2653,9 +2652,9 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 					}
 					break;
 				case -18: 
-					if (frameX1 > monster[0] - 17 & frameX1 < monster[0] + 17
-							& frameY1 > monster[1] - 17
-							& frameY1 < monster[1] + 17) {
+					if (chipX1 > monster[0] - 17 & chipX1 < monster[0] + 17
+							& chipY1 > monster[1] - 17
+							& chipY1 < monster[1] + 17) {
 						
 						if (monsters.size() > 0)
 							monsters.removeElementAt(monsterIndex);
@@ -2664,9 +2663,9 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 						explosion[1] = monster[1];
 						explosion[2] = 0;
 						explosions.addElement(explosion);
-					} else if (frameX2 > monster[0] - 17 & frameX2 < monster[0] + 17
-							& frameY2 > monster[1] - 17
-							& frameY2 < monster[1] + 17) {
+					} else if (chipX2 > monster[0] - 17 & chipX2 < monster[0] + 17
+							& chipY2 > monster[1] - 17
+							& chipY2 < monster[1] + 17) {
 				
 						if (monsters.size() > 0)
 							monsters.removeElementAt(monsterIndex);
@@ -2675,9 +2674,9 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 						explosion[1] = monster[1];
 						explosion[2] = 0;
 						explosions.addElement(explosion);
-					} else if (frameX3 > monster[0] - 17 & frameX3 < monster[0] + 17
-							& frameY3 > monster[1] - 17
-							& frameY3 < monster[1] + 17) {
+					} else if (chipX3 > monster[0] - 17 & chipX3 < monster[0] + 17
+							& chipY3 > monster[1] - 17
+							& chipY3 < monster[1] + 17) {
 						
 						if (monsters.size() > 0)
 							monsters.removeElementAt(monsterIndex);
@@ -2686,9 +2685,9 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 						explosion[1] = monster[1];
 						explosion[2] = 0;
 						explosions.addElement(explosion);
-					} else if (frameX4 > monster[0] - 17 & frameX4 < monster[0] + 17
-							& frameY4 > monster[1] - 17
-							& frameY4 < monster[1] + 17) {
+					} else if (chipX4 > monster[0] - 17 & chipX4 < monster[0] + 17
+							& chipY4 > monster[1] - 17
+							& chipY4 < monster[1] + 17) {
 						
 						if (monsters.size() > 0)
 							monsters.removeElementAt(monsterIndex);
@@ -2700,9 +2699,9 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 					}
 					break;
 				case -17: 
-					if (frameX1 > monster[0] - 17 & frameX1 < monster[0] + 10
-							& frameY1 > monster[1] - 17
-							& frameY1 < monster[1] + 31) {
+					if (chipX1 > monster[0] - 17 & chipX1 < monster[0] + 10
+							& chipY1 > monster[1] - 17
+							& chipY1 < monster[1] + 31) {
 						
 						if (monsters.size() > 0)
 							monsters.removeElementAt(monsterIndex);
@@ -2711,9 +2710,9 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 						explosion[1] = monster[1];
 						explosion[2] = 0;
 						explosions.addElement(explosion);
-					} else if (frameX2 > monster[0] - 17 & frameX2 < monster[0] + 10
-							& frameY2 > monster[1] - 17
-							& frameY2 < monster[1] + 31) {
+					} else if (chipX2 > monster[0] - 17 & chipX2 < monster[0] + 10
+							& chipY2 > monster[1] - 17
+							& chipY2 < monster[1] + 31) {
 						
 						if (monsters.size() > 0)
 							monsters.removeElementAt(monsterIndex);
@@ -2722,9 +2721,9 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 						explosion[1] = monster[1];
 						explosion[2] = 0;
 						explosions.addElement(explosion);
-					} else if (frameX3 > monster[0] - 17 & frameX3 < monster[0] + 10
-							& frameY3 > monster[1] - 17
-							& frameY3 < monster[1] + 31) {
+					} else if (chipX3 > monster[0] - 17 & chipX3 < monster[0] + 10
+							& chipY3 > monster[1] - 17
+							& chipY3 < monster[1] + 31) {
 						if (monsters.size() > 0)
 							monsters.removeElementAt(monsterIndex);
 						short[] explosion=new short[3];
@@ -2732,9 +2731,9 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 						explosion[1] = monster[1];
 						explosion[2] = 0;
 						explosions.addElement(explosion);
-					} else if (frameX4 > monster[0] - 17 & frameX4 < monster[0] + 10
-							& frameY4 > monster[1] - 17
-							& frameY4 < monster[1] + 31) {
+					} else if (chipX4 > monster[0] - 17 & chipX4 < monster[0] + 10
+							& chipY4 > monster[1] - 17
+							& chipY4 < monster[1] + 31) {
 						
 						if (monsters.size() > 0)
 							monsters.removeElementAt(monsterIndex);
@@ -3178,7 +3177,7 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 			drawMonsters(g);
 			drawExplosions(g);
 			drawHeroBullets(g);
-			drawSideBullets(g);
+			drawWideShots(g);
 			drawDebris(g);
 			drawFallingShots(g);
 			drawAimedShots(g);
@@ -3440,7 +3439,7 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 		}
 	}
 	//二级武器：飞行 3 帧后碎裂为四块碎片
-	private void drawSideBullets(Graphics g) {
+	private void drawWideShots(Graphics g) {
 		try {
 			short[] heroWideShot;
 
@@ -3496,54 +3495,54 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 	//碎片
 	private void drawDebris(Graphics g) {
 		try {
-			short[] debri;
+			short[] chip;
 	
 			for (int debrisIndex = 0; debrisIndex < debris.size(); debrisIndex++) {
 	 
-				debri = (short[]) debris.elementAt(debrisIndex);
+				chip = (short[]) debris.elementAt(debrisIndex);
 
 				// draw chip 1
                 if (this.heroBulletImage != null) {
-                	 g.setClip(debri[0], debri[1], 17, 17);
+                	 g.setClip(chip[0], chip[1], 17, 17);
                     
 
-                        g.drawImage(this.heroBulletImage, debri[0] - 51,
-                        		debri[1], Graphics.LEFT | Graphics.TOP);
+                        g.drawImage(this.heroBulletImage, chip[0] - 51,
+                        		chip[1], Graphics.LEFT | Graphics.TOP);
                     
 
                     // draw chip 2
-                    g.setClip(debri[2], debri[3], 17, 17);
-                    g.drawImage(this.heroBulletImage, debri[2] - 102,
-                    		debri[3], Graphics.LEFT | Graphics.TOP);
+                    g.setClip(chip[2], chip[3], 17, 17);
+                    g.drawImage(this.heroBulletImage, chip[2] - 102,
+                    		chip[3], Graphics.LEFT | Graphics.TOP);
                     // draw chip 3
-                    g.setClip(debri[4], debri[5], 17, 17);
-                    g.drawImage(this.heroBulletImage, debri[4] - 68,
-                    		debri[5], Graphics.LEFT | Graphics.TOP);
+                    g.setClip(chip[4], chip[5], 17, 17);
+                    g.drawImage(this.heroBulletImage, chip[4] - 68,
+                    		chip[5], Graphics.LEFT | Graphics.TOP);
                     // draw chip 4
-                    g.setClip(debri[6], debri[7], 17, 17);
-                    g.drawImage(this.heroBulletImage, debri[6] - 85,
-                    		debri[7], Graphics.LEFT | Graphics.TOP);
+                    g.setClip(chip[6], chip[7], 17, 17);
+                    g.drawImage(this.heroBulletImage, chip[6] - 85,
+                    		chip[7], Graphics.LEFT | Graphics.TOP);
                 }
 
                 // Chips spread diagonally at 3 px per frame: the first up-left, the second
                 // down-left, the third up-right and the fourth down-right. The entry is dropped
                 // only once all four are past their screen edges. Hits do not remove chips.
-                debri[0] = (short) (debri[0] - 3);
-                debri[1] = (short) (debri[1] - 3);
-                debri[2] = (short) (debri[2] - 3);
-                debri[3] = (short) (debri[3] + 3);
-                debri[4] = (short) (debri[4] + 3);
-                debri[5] = (short) (debri[5] - 3);
-                debri[6] = (short) (debri[6] + 3);
-                debri[7] = (short) (debri[7] + 3);
+                chip[0] = (short) (chip[0] - 3);
+                chip[1] = (short) (chip[1] - 3);
+                chip[2] = (short) (chip[2] - 3);
+                chip[3] = (short) (chip[3] + 3);
+                chip[4] = (short) (chip[4] + 3);
+                chip[5] = (short) (chip[5] - 3);
+                chip[6] = (short) (chip[6] + 3);
+                chip[7] = (short) (chip[7] + 3);
 
-                if (debri[0] < 0 & (debri[1]) < 0 & debri[2] < 0
-                        & debri[3] > 208 & debri[4] > 176 & (debri[5]) < 0
-                        & debri[6] > 176 & debri[7] > 208) {
+                if (chip[0] < 0 & (chip[1]) < 0 & chip[2] < 0
+                        & chip[3] > 208 & chip[4] > 176 & (chip[5]) < 0
+                        & chip[6] > 176 & chip[7] > 208) {
             		if (debris.size() > 0)
         				debris.removeElementAt(debrisIndex--);
                 } else {
-                	debris.setElementAt(debri, debrisIndex);
+                	debris.setElementAt(chip, debrisIndex);
                 }
 
 			}
@@ -3555,15 +3554,15 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 	private void drawFallingShots(Graphics g) {
 		try {
 			short[] fallingShot;
-			int roundX;
-			int roundY;
+			int shotX;
+			int shotY;
             for (int shotIndex = 0; shotIndex < fallingShots.size(); shotIndex++) {
                 fallingShot = (short[]) fallingShots.elementAt(shotIndex);
-                roundX = fallingShot[0] - 10 - cameraX;
-                roundY = fallingShot[1] - 10 + 10 - cameraY;
+                shotX = fallingShot[0] - 10 - cameraX;
+                shotY = fallingShot[1] - 10 + 10 - cameraY;
                 // draw monster bullet
-                g.setClip(roundX, roundY, 7, 10);
-                g.drawImage(this.monsterBulletImage, roundX, roundY,
+                g.setClip(shotX, shotY, 7, 10);
+                g.drawImage(this.monsterBulletImage, shotX, shotY,
                         Graphics.LEFT | Graphics.TOP);
                 // Falls 4 px per paint and is removed once its screen top passes 208.
                 fallingShot[1] = (short) (fallingShot[1] + 4);
