@@ -27,7 +27,7 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 
 	private int frameCounter = 0; // 全局动画帧计数
 	int[] monsterFrameOrder = { 0, 1, 0, 1, 2, 3, 2, 3, 4, 5, 4, 5 }; // 怪物变形动画帧序列
-	private boolean fromMenu; // 是否由游戏中暂停进入菜单（可选“继续”项）
+	private boolean fromGame; // 是否由游戏中暂停进入菜单（可选“继续”项）
 	private int menuScroll; // 主菜单滚动位移
 	private int[] highScores = { 1000, 900, 800, 700, 600, 500, 400, 300, 200, 100 }; // 历史最高分
 	private int score; // 当前得分
@@ -107,7 +107,7 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 	private Image mapImage = null;
 	private Image heroBulletImage = null;
 	private Image heroImage = null;
-	private Image chargeImage = null;
+	private Image invulnImage = null;
 	private Image balloonImage = null;
 	private Image balloonLineImage = null;
 	private Image bloodImage = null;
@@ -120,7 +120,7 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 	private Image heroFaceImage = null;
 	private Image bombImage = null;
 	private Image musicImage = null;
-	private Image ziImage = null;
+	private Image menuTextImage = null;
 	private Image menuBackground = null;
 	private Image titleCursorImage = null;
 	private Image starImage = null;
@@ -153,7 +153,7 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 			this.sideShotImage = Image.createImage("/monster6bullet.png");
 			this.smokeImage = Image.createImage("/smoke.png");
 			this.heroFaceImage = Image.createImage("/heroface.png");
-			this.chargeImage = Image.createImage("/zishang.png");
+			this.invulnImage = Image.createImage("/zishang.png");
 			this.bombImage = Image.createImage("/bomb.png");
 			this.balloonImage = Image.createImage("/ballon.png");
 			this.balloonLineImage = Image.createImage("/ballonline.png");
@@ -182,7 +182,7 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 			this.energy = 3;
 			this.level = 1;
 			this.score = 0;
-			fromMenu = false;
+			fromGame = false;
 			loadHeroImages(1);
 			System.gc();
 		} catch (Exception e) {
@@ -706,7 +706,7 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 			g.setColor(0x00000000);
 			g.fillRect(0, 0, 176, 208);
 			g.setColor(0x00ffffff);
-			int lineImage = defaultFont.getHeight();
+			int lineHeight = defaultFont.getHeight();
 			for (int rankIndex = 0; rankIndex < 10; rankIndex++) {
 				drawText(new StringBuffer().append("第").append(rankIndex + 1)
 						.append("名:").toString(), x, y, g);// 第一名：XXX
@@ -714,7 +714,7 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 						"分"), x + 80, y, g);
 				// Rows step by the font height minus 2, so the ten rows sit slightly tighter than
 				// the font.
-				y += lineImage - 2;
+				y += lineHeight - 2;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -760,13 +760,13 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 	// 关卡开场动画：四块数字贴图飞入、抖动后飞出
 	private void drawCountdown(Graphics g, short countdown) {
 		if (countdown > 0 & curtainY == 208) {
-			short digitTick = 0;
-			int digitValue = 0;
-			int leftTens = this.level / 10;
-			int leftUnits = this.level % 10;
-			int centerX = 56;
-			int leftX = 72;
-			int rightX = 88;
+			short piecePos = 0;
+			int pieceTime = 0;
+			int tens = this.level / 10;
+			int units = this.level % 10;
+			int firstX = 56;
+			int tensX = 72;
+			int unitsX = 88;
 			int digitY = 104;
 			if (digitImage == null) {
 				try {
@@ -780,91 +780,91 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 				// slides in at 5 px per frame, from 21 to 40 it jitters by up to 1 px, and at 20
 				// and below it slides out. For example, piece 0 at countdown 41 is at x 56 - 5 =
 				// 51.
-				digitValue = (short) (countdown + 2 * digitIndex);
-				if (digitValue > 40) {
+				pieceTime = (short) (countdown + 2 * digitIndex);
+				if (pieceTime > 40) {
 					switch (digitIndex) {
 					case 0:
-						digitTick = (short) (centerX - (digitValue - 40) * 5);
-						g.setClip(digitTick, digitY, 16, 15);
-						g.drawImage(digitImage, digitTick, digitY, 20);
+						piecePos = (short) (firstX - (pieceTime - 40) * 5);
+						g.setClip(piecePos, digitY, 16, 15);
+						g.drawImage(digitImage, piecePos, digitY, 20);
 						break;
 					case 1:
-						digitTick = (short) (digitY - (digitValue - 40) * 5);
-						g.setClip(leftX, digitTick, 16, 15);
+						piecePos = (short) (digitY - (pieceTime - 40) * 5);
+						g.setClip(tensX, piecePos, 16, 15);
 						// shuzi.png uses 16 px cells. Pieces 0 and 3 show cells 0 and 1, and a
 						// level digit d shows cell d + 2. Level 7 therefore shows cell 2 for the
 						// tens and cell 9 for the units.
-						g.drawImage(digitImage, leftX - 16 * leftTens - 32,
-								digitTick, 20);
+						g.drawImage(digitImage, tensX - 16 * tens - 32,
+								piecePos, 20);
 						break;
 					case 2:
-						digitTick = (short) (digitY + (digitValue - 40) * 5);
-						g.setClip(rightX, digitTick, 16, 15);
-						g.drawImage(digitImage, rightX - 16 * leftUnits - 32,
-								digitTick, 20);
+						piecePos = (short) (digitY + (pieceTime - 40) * 5);
+						g.setClip(unitsX, piecePos, 16, 15);
+						g.drawImage(digitImage, unitsX - 16 * units - 32,
+								piecePos, 20);
 						break;
 					case 3:
-						digitTick = (short) (digitY + (digitValue - 40) * 5);
-						g.setClip(digitTick, digitY, 16, 15);
-						g.drawImage(digitImage, digitTick - 16, digitY, 20);
+						piecePos = (short) (digitY + (pieceTime - 40) * 5);
+						g.setClip(piecePos, digitY, 16, 15);
+						g.drawImage(digitImage, piecePos - 16, digitY, 20);
 						break;
 					}
-				} else if (digitValue > 20) {
+				} else if (pieceTime > 20) {
 					switch (digitIndex) {
 					case 0:
-						digitTick = (short) (centerX + this.random.nextInt() % 2);
+						piecePos = (short) (firstX + this.random.nextInt() % 2);
 						short digitBase = (short) (digitY + this.random
 								.nextInt() % 2);
-						g.setClip(digitTick, digitBase, 16, 15);
-						g.drawImage(digitImage, digitTick, digitBase, 20);
+						g.setClip(piecePos, digitBase, 16, 15);
+						g.drawImage(digitImage, piecePos, digitBase, 20);
 						break;
 					case 1:
-						digitTick = (short) (leftX + this.random.nextInt() % 2);
+						piecePos = (short) (tensX + this.random.nextInt() % 2);
 						short digitBase2 = (short) (digitY + this.random
 								.nextInt() % 2);
-						g.setClip(digitTick, digitBase2, 16, 15);
-						g.drawImage(digitImage, digitTick - 16 * leftTens - 32,
+						g.setClip(piecePos, digitBase2, 16, 15);
+						g.drawImage(digitImage, piecePos - 16 * tens - 32,
 								digitBase2, 20);
 						break;
 					case 2:
-						digitTick = (short) (rightX + this.random.nextInt() % 2);
+						piecePos = (short) (unitsX + this.random.nextInt() % 2);
 						short digitBase3 = (short) (digitY + this.random
 								.nextInt() % 2);
-						g.setClip(digitTick, digitBase3, 16, 15);
-						g.drawImage(digitImage, digitTick - 16 * leftUnits - 32,
+						g.setClip(piecePos, digitBase3, 16, 15);
+						g.drawImage(digitImage, piecePos - 16 * units - 32,
 								digitBase3, 20);
 						break;
 					case 3:
-						digitTick = (short) (digitY + this.random.nextInt() % 2);
+						piecePos = (short) (digitY + this.random.nextInt() % 2);
 						short digitBase4 = (short) (digitY + this.random
 								.nextInt() % 2);
-						g.setClip(digitTick, digitBase4, 16, 15);
-						g.drawImage(digitImage, digitTick - 16, digitBase4, 20);
+						g.setClip(piecePos, digitBase4, 16, 15);
+						g.drawImage(digitImage, piecePos - 16, digitBase4, 20);
 						break;
 					}
 				} else {
 					switch (digitIndex) {
 					case 0:
-						digitTick = (short) (centerX + (digitValue - 20) * 5);
-						g.setClip(digitTick, digitY, 16, 15);
-						g.drawImage(digitImage, digitTick, digitY, 20);
+						piecePos = (short) (firstX + (pieceTime - 20) * 5);
+						g.setClip(piecePos, digitY, 16, 15);
+						g.drawImage(digitImage, piecePos, digitY, 20);
 						break;
 					case 1:
-						digitTick = (short) (digitY - (digitValue - 20) * 5);
-						g.setClip(leftX, digitTick, 16, 15);
-						g.drawImage(digitImage, leftX - 16 * leftTens - 32,
-								digitTick, 20);
+						piecePos = (short) (digitY - (pieceTime - 20) * 5);
+						g.setClip(tensX, piecePos, 16, 15);
+						g.drawImage(digitImage, tensX - 16 * tens - 32,
+								piecePos, 20);
 						break;
 					case 2:
-						digitTick = (short) (digitY + (digitValue - 20) * 5);
-						g.setClip(rightX, digitTick, 16, 15);
-						g.drawImage(digitImage, rightX - 16 * leftUnits - 32,
-								digitTick, 20);
+						piecePos = (short) (digitY + (pieceTime - 20) * 5);
+						g.setClip(unitsX, piecePos, 16, 15);
+						g.drawImage(digitImage, unitsX - 16 * units - 32,
+								piecePos, 20);
 						break;
 					case 3:
-						digitTick = (short) (digitY - (digitValue - 20) * 5);
-						g.setClip(digitTick, digitY, 16, 15);
-						g.drawImage(digitImage, digitTick - 16, digitY, 20);
+						piecePos = (short) (digitY - (pieceTime - 20) * 5);
+						g.setClip(piecePos, digitY, 16, 15);
+						g.drawImage(digitImage, piecePos - 16, digitY, 20);
 						break;
 					}
 				}
@@ -1056,8 +1056,8 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 		try {
 			if (menuBackground == null)
 				menuBackground = Image.createImage("/fengmian.png");
-			if (ziImage == null)
-				ziImage = Image.createImage("/zi.png");
+			if (menuTextImage == null)
+				menuTextImage = Image.createImage("/zi.png");
 			if (titleCursorImage == null)
 				titleCursorImage = Image.createImage("/titlecursor.png");
 			if (menuImage == null)
@@ -1094,8 +1094,8 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 		g.setClip(menuScroll, (208 - 2 * menuImage.getHeight() + menuImage
 				.getHeight()
 				/ 4 - 8)
-				- 3, ziImage.getWidth(), ziImage.getHeight());
-		g.drawImage(ziImage, menuScroll, (208 - 2 * menuImage.getHeight()
+				- 3, menuTextImage.getWidth(), menuTextImage.getHeight());
+		g.drawImage(menuTextImage, menuScroll, (208 - 2 * menuImage.getHeight()
 				+ menuImage.getHeight() / 4 - 8) - 3, Graphics.LEFT
 				| Graphics.TOP);
 		g.setClip(menuScroll + currentMenuImage.getWidth() + 5, (208 - 2
@@ -1349,15 +1349,15 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 					this.highScores[(i + 1)] = this.score;
 				}
 			}
-			ByteArrayOutputStream dos = new ByteArrayOutputStream();
-			DataOutputStream dos1 = new DataOutputStream(dos);
+			ByteArrayOutputStream baos = new ByteArrayOutputStream();
+			DataOutputStream dos = new DataOutputStream(baos);
 			for (int i = 0; i < this.highScores.length; i++) {
-				dos1.writeInt(this.highScores[i]);
+				dos.writeInt(this.highScores[i]);
 			}
-			dos1.flush();
-			dos1.close();
+			dos.flush();
 			dos.close();
-			byte[] data = dos.toByteArray();
+			baos.close();
+			byte[] data = baos.toByteArray();
 			RecordStore rs = RecordStore.openRecordStore("highscore", true);
 			// The first record added gets ID 1, and later saves overwrite it with setRecord(1).
 			if (rs.getNumRecords() == 0)
@@ -1486,7 +1486,7 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 				case 3:
 					// Menu items: 0 continue, 1 new game, 2 high scores, 3 music, 4 opens state 5,
 					// 5 opens state 6, and 6 saves the scores and exits. Item 0 can be reached
-					// only after pausing from the game, when fromMenu is true. The left soft key
+					// only after pausing from the game, when fromGame is true. The left soft key
 					// and the fire keys share this table.
 					switch (this.menuIndex) {
 					case 0:
@@ -1494,18 +1494,18 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 						// Menu images are dropped when leaving the menu, and drawMainMenu reloads
 						// any that are null.
 						menuBackground = null;
-						ziImage = null;
+						menuTextImage = null;
 						titleCursorImage = null;
 						menuImage = null;
 						currentMenuImage = null;
 						starImage = null;
-						fromMenu = false;
+						fromGame = false;
 						break;
 					case 1:
 						this.state = 9;
 						initState();
 						menuBackground = null;
-						ziImage = null;
+						menuTextImage = null;
 						titleCursorImage = null;
 						menuImage = null;
 						currentMenuImage = null;
@@ -1540,7 +1540,7 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 					this.state = 3;
 					// Pausing preselects continue and makes it available.
 					this.menuIndex = 0;
-					fromMenu = true;
+					fromGame = true;
 					menuScroll = -113;
 					break;
 				}
@@ -1553,18 +1553,18 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 					case 0:
 						this.state = 8;
 						menuBackground = null;
-						ziImage = null;
+						menuTextImage = null;
 						titleCursorImage = null;
 						menuImage = null;
 						currentMenuImage = null;
 						starImage = null;
-						fromMenu = false;
+						fromGame = false;
 						break;
 					case 1:
 						this.state = 9;
 						initState();
 						menuBackground = null;
-						ziImage = null;
+						menuTextImage = null;
 						titleCursorImage = null;
 						menuImage = null;
 						currentMenuImage = null;
@@ -1603,7 +1603,7 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 				case 3:
 					// The selection wraps over 0..6 when continue is offered, and over 1..6
 					// otherwise.
-					if (fromMenu) {
+					if (fromGame) {
 						this.menuIndex += 1;
 						if (this.menuIndex > 6)
 							this.menuIndex = 0;
@@ -1632,7 +1632,7 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 			case 50:// 数字2
 				switch (state) {
 				case 3:
-					if (fromMenu) {
+					if (fromGame) {
 						this.menuIndex -= 1;
 						if (this.menuIndex < 0)
 							this.menuIndex = 6;
@@ -3215,7 +3215,7 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 	// 绘制视口内的地图方块
 	private void drawMap(Graphics g) {
 		try {
-			int lastX;
+			int tile;
             for (byte rowIndex = 0; rowIndex < this.mapRows; rowIndex++) {
             	int pixY = rowIndex * tileSize - cameraY;
                 for (byte colIndex = 0; colIndex < this.mapCols; colIndex++) {
@@ -3226,8 +3226,8 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
                 			// values are monster markers that spawnMonsters read and left in
                 			// place. Each tile is clipped to one 16 px cell, and the atlas is
                 			// shifted by that cell's offsets.
-                			if ((lastX = this.mapTiles[rowIndex][colIndex]) > 0) {
-                				mapTile = Tables.mainCells[lastX - 1];
+                			if ((tile = this.mapTiles[rowIndex][colIndex]) > 0) {
+                				mapTile = Tables.mainCells[tile - 1];
                 				g.setClip(pixX, pixY, tileSize, tileSize);
                 				g.drawImage(this.mapImage, pixX + mapTile.offsetX,
 													pixY + mapTile.offsetY, Graphics.LEFT | Graphics.TOP);
@@ -3278,11 +3278,11 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			// chargeImage is overlaid during the invulnerability frames.
+			// invulnImage is overlaid during the invulnerability frames.
 			if (invulnTimer > 0) {
-				g.setClip(baseX, baseY, chargeImage.getWidth(), chargeImage
+				g.setClip(baseX, baseY, invulnImage.getWidth(), invulnImage
 						.getHeight());
-				g.drawImage(chargeImage, baseX, baseY, Graphics.LEFT | Graphics.TOP);
+				g.drawImage(invulnImage, baseX, baseY, Graphics.LEFT | Graphics.TOP);
 			}
 			g.setClip(baseX, baseY, heroWidth, heroHeight);
 			g.drawImage(heroImage, baseX + this.heroFrame.offsetX, baseY
