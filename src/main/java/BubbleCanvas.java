@@ -325,7 +325,6 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 
 			loadBackground(levelNo);
 			
-			monsters = null;
 			monsters = new Vector();
 			int monsterType;
 			// Each value from -23 to -17 spawns one monster of that type at its cell origin plus
@@ -780,7 +779,7 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 				// slides in at 5 px per frame, from 21 to 40 it jitters by up to 1 px, and at 20
 				// and below it slides out. For example, piece 0 at countdown 41 is at x 56 - 5 =
 				// 51.
-				pieceTime = (short) (countdown + 2 * digitIndex);
+				pieceTime = countdown + 2 * digitIndex;
 				if (pieceTime > 40) {
 					switch (digitIndex) {
 					case 0:
@@ -1309,8 +1308,7 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 			RecordStore rs = RecordStore
 					.openRecordStore("highscore", false);	
 			byte[] data = null;
-			int numRecord=rs.getNumRecords();
-			if ( numRecord!= 0)
+			if (rs.getNumRecords() != 0)
 				data = rs.getRecord(1);
 			rs.closeRecordStore();
 			ByteArrayInputStream bais = new ByteArrayInputStream(data);
@@ -1722,7 +1720,7 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 			case -22: 
 				if (monster[3] == 0) {
 					// -22 wanders like -23, at 3 px per frame, and never fires.
-					if (!flyMonster(monsterIndex, (short) monster[2],
+					if (!flyMonster(monsterIndex, monster[2],
 							(byte) 3)) {
 						flyMonster(monsterIndex,
 								(short) (abs(random.nextInt() % 4) + 4), (byte) 3);
@@ -1733,7 +1731,7 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 				if (monster[3] == 0) {
 					// -21 walks left or right along floors at 2 px per frame. When it meets a wall
 					// or a ledge it picks 0 or 1 at random, which may be the same direction again.
-					if (!walkMonster(monsterIndex, (short) monster[2],
+					if (!walkMonster(monsterIndex, monster[2],
 							(byte) 2)) {
 						walkMonster(monsterIndex,
 								(short) abs(random.nextInt() % 2), (byte) 2);
@@ -1760,7 +1758,7 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 						short[] aimedShot=new short[3];
 						aimedShot[0] = (short) (monster[0] - 7);
 						aimedShot[1] = (short) (monster[1] - 13);
-						aimedShot[2] = (short) monster[5];
+						aimedShot[2] = monster[5];
 						aimedShots.addElement(aimedShot);
 
 						// 向左射击的烟雾
@@ -1785,7 +1783,7 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 						short[] aimedShot=new short[3];
 						aimedShot[0] = (short) (monster[0] + 11);
 						aimedShot[1] = (short) (monster[1] - 13);
-						aimedShot[2] = (short) monster[5]; // going right
+						aimedShot[2] = monster[5]; // going right
 						aimedShots.addElement(aimedShot);
 
 						// smoke effect
@@ -1809,7 +1807,7 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 						short[] aimedShot=new short[3];
 						aimedShot[0] = (short) (monster[0] + 2);
 						aimedShot[1] = (short) (monster[1] - 16);
-						aimedShot[2] = (short) monster[5];
+						aimedShot[2] = monster[5];
 						aimedShots.addElement(aimedShot);
 
 						// smoke effect
@@ -1833,7 +1831,7 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 					switch (monster[5]) {
 					case 2:
 						if (!flyMonster(monsterIndex,
-								(short) monster[2], (byte) 4)) {
+								monster[2], (byte) 4)) {
 							// If the monster is blocked while heading down (3), it returns to
 							// phase 0 and may transform again. Any other blocked direction picks a
 							// new one in 2..7, since abs(% 6) gives 0..5.
@@ -1862,7 +1860,7 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 							if (this.frameCounter % 10 == 1) {
 								short[] sideShot=new short[3];
 								sideShot[0] = (short) (monster[0] - 9 + 3);
-								sideShot[1] = (short) (monster[1] - 3 - 0);
+								sideShot[1] = (short) (monster[1] - 3);
 								sideShot[2] = 0; // going left
 								sideShots.addElement(sideShot);
 							}
@@ -1871,14 +1869,14 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 							if (this.frameCounter % 10 == 1) {
 								short[] sideShot=new short[3];
 								sideShot[0] = (short) (monster[0] + 9 + 6);
-								sideShot[1] = (short) (monster[1] - 3 - 0);
+								sideShot[1] = (short) (monster[1] - 3);
 								sideShot[2] = 1; // going right
 								sideShots.addElement(sideShot);
 							}
 						}
 					} else {
 						if (!flyMonster(monsterIndex,
-								(short) monster[2], (byte) 3)) {
+								monster[2], (byte) 3)) {
 							flyMonster(monsterIndex, (short) abs(random
 									.nextInt() % 8), (byte) 3);
 						}
@@ -1939,21 +1937,21 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 					monster[0] = (short) (monster[0] + speed);
 					// While the walker moves along x, y stays snapped to row * 16 + 10, so it
 					// never drifts between rows.
-					monster[1] = (short) (monster[1] + 10 - monster[1] % 16);
+					monster[1] = (short) (monster[1] + 10 - monster[1] % tileSize);
 				} else {
 					// Snaps x to the column origin plus 10. x + 10 - x % 16 equals 16 * (x / 16) +
 					// 10, so both 31 and 20 become 26. Spawned monsters already sit on such
 					// values, and a blocked move leaves the monster on one.
-					monster[0] = (short) (monster[0] + 10 - monster[0] % 16);
+					monster[0] = (short) (monster[0] + 10 - monster[0] % tileSize);
 					return false;
 				}
 				break;
 			case 1:
 				if (hasFloorBelow(monster[0] - speed - 10, monster[1])) {
 					monster[0] = (short) (monster[0] - speed);
-					monster[1] = (short) (monster[1] + 10 - monster[1] % 16);
+					monster[1] = (short) (monster[1] + 10 - monster[1] % tileSize);
 				} else {
-					monster[0] = (short) (monster[0] + 10 - monster[0] % 16);
+					monster[0] = (short) (monster[0] + 10 - monster[0] % tileSize);
 					return false;
 				}
 				break;
@@ -1974,7 +1972,7 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 			// Reads the row below the probe point. 0 and 48 give no support. Any other value gives
 			// support, including the negative monster markers. Points outside the map return
 			// false, so the map edge acts as a wall.
-			if ((index = mapTiles[pixY / 16 + 1][pixX / 16]) == 0 | index == 48) {
+			if ((index = mapTiles[pixY / tileSize + 1][pixX / tileSize]) == 0 | index == 48) {
 				return false;
 			}
 			return true;
@@ -1996,36 +1994,36 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 			case 0:
 				if (isFreeForMonster(monster[0] + speed + 10, monster[1])) {
 					monster[0] = (short) (monster[0] + speed);
-					monster[1] = (short) (monster[1] + 10 - monster[1] % 16);
+					monster[1] = (short) (monster[1] + 10 - monster[1] % tileSize);
 				} else {
-					monster[0] = (short) (monster[0] + 10 - monster[0] % 16);
+					monster[0] = (short) (monster[0] + 10 - monster[0] % tileSize);
 					return false;
 				}
 				break;
 			case 1:
 				if (isFreeForMonster(monster[0] - speed - 10, monster[1])) {
 					monster[0] = (short) (monster[0] - speed);
-					monster[1] = (short) (monster[1] + 10 - monster[1] % 16);
+					monster[1] = (short) (monster[1] + 10 - monster[1] % tileSize);
 				} else {
-					monster[0] = (short) (monster[0] + 10 - monster[0] % 16);
+					monster[0] = (short) (monster[0] + 10 - monster[0] % tileSize);
 					return false;
 				}
 				break;
 			case 2:
 				if (isFreeForMonster(monster[0], monster[1] - speed - 10)) {
-					monster[0] = (short) (monster[0] + 10 - monster[0] % 16);
+					monster[0] = (short) (monster[0] + 10 - monster[0] % tileSize);
 					monster[1] = (short) (monster[1] - speed);
 				} else {
-					monster[1] = (short) (monster[1] + 10 - monster[1] % 16);
+					monster[1] = (short) (monster[1] + 10 - monster[1] % tileSize);
 					return false;
 				}
 				break;
 			case 3:
 				if (isFreeForMonster(monster[0], monster[1] + speed + 10)) {
-					monster[0] = (short) (monster[0] + 10 - monster[0] % 16);
+					monster[0] = (short) (monster[0] + 10 - monster[0] % tileSize);
 					monster[1] = (short) (monster[1] + speed);
 				} else {
-					monster[1] = (short) (monster[1] + 10 - monster[1] % 16);
+					monster[1] = (short) (monster[1] + 10 - monster[1] % tileSize);
 					return false;
 				}
 				break;
@@ -2034,8 +2032,8 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 					monster[0] = (short) (monster[0] - speed);
 					monster[1] = (short) (monster[1] - speed);
 				} else {
-					monster[0] = (short) (monster[0] + 10 - monster[0] % 16);
-					monster[1] = (short) (monster[1] + 10 - monster[1] % 16);
+					monster[0] = (short) (monster[0] + 10 - monster[0] % tileSize);
+					monster[1] = (short) (monster[1] + 10 - monster[1] % tileSize);
 					return false;
 				}
 				break;
@@ -2044,8 +2042,8 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 					monster[0] = (short) (monster[0] - speed);
 					monster[1] = (short) (monster[1] + speed);
 				} else {
-					monster[0] = (short) (monster[0] + 10 - monster[0] % 16);
-					monster[1] = (short) (monster[1] + 10 - monster[1] % 16);
+					monster[0] = (short) (monster[0] + 10 - monster[0] % tileSize);
+					monster[1] = (short) (monster[1] + 10 - monster[1] % tileSize);
 					return false;
 				}
 				break;
@@ -2054,8 +2052,8 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 					monster[0] = (short) (monster[0] + speed);
 					monster[1] = (short) (monster[1] - speed);
 				} else {
-					monster[0] = (short) (monster[0] + 10 - monster[0] % 16);
-					monster[1] = (short) (monster[1] + 10 - monster[1] % 16);
+					monster[0] = (short) (monster[0] + 10 - monster[0] % tileSize);
+					monster[1] = (short) (monster[1] + 10 - monster[1] % tileSize);
 					return false;
 				}
 				break;
@@ -2064,8 +2062,8 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 					monster[0] = (short) (monster[0] + speed);
 					monster[1] = (short) (monster[1] + speed);
 				} else {
-					monster[0] = (short) (monster[0] + 10 - monster[0] % 16);
-					monster[1] = (short) (monster[1] + 10 - monster[1] % 16);
+					monster[0] = (short) (monster[0] + 10 - monster[0] % tileSize);
+					monster[1] = (short) (monster[1] + 10 - monster[1] % tileSize);
 					return false;
 				}
 				break;
@@ -2085,7 +2083,7 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 			// Tile values index Tables.mainCells from 1. Value 0 and the negative markers left by
 			// spawnMonsters count as open space. A positive tile blocks only when its cell's
 			// active flag is false.
-			if ((index = mapTiles[pixY / 16][pixX / 16]) > 0) {
+			if ((index = mapTiles[pixY / tileSize][pixX / tileSize]) > 0) {
 				monsterTile = Tables.mainCells[index - 1];
 				if (!monsterTile.active)
 					return false;
@@ -2855,12 +2853,12 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 			case -3:// -3左箭头
 			case 52:// 数字4
 				heroDir = 3;
-				moveHero((short) heroDir);
+				moveHero(heroDir);
 				break;
 			case -4:// -4右箭头
 			case 54:// 数字6
 				heroDir = 1;
-				moveHero((short) heroDir);
+				moveHero(heroDir);
 				break;
 			case -1:// -1上箭头
 			case 50:// 数字2
@@ -2868,7 +2866,7 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 				// frame.
 				fallSpeed = 2;
 				heroDir = 0;
-				moveHero((short) heroDir);
+				moveHero(heroDir);
 				break;
 			default:
 				fallHero();
@@ -3085,19 +3083,14 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 
 	// 用小号数字贴图绘制整数
 	private void drawNumber(int x, int y, int number, Graphics g) {
-		int drawX = x;
-		int drawY = y;
 		String numStr = number + "";
-		char ch;
 		int num;
-		StringBuffer sb = new StringBuffer(numStr);
-		for (int i = 0; i < sb.length(); i++) {
-			ch = sb.charAt(i);
-			num = ch - '0';
+		for (int i = 0; i < numStr.length(); i++) {
+			num = numStr.charAt(i) - '0';
 			// littlenumber.png is a strip of 6x7 digits, with digit n at x 6n, so 42 draws cells 4
 			// and 2.
-			g.setClip(drawX + i * 6, drawY, 6, 7);
-			g.drawImage(digitFontImage, drawX + i * 6 - num * (6), drawY,
+			g.setClip(x + i * 6, y, 6, 7);
+			g.drawImage(digitFontImage, x + i * 6 - num * 6, y,
 					Graphics.LEFT | Graphics.TOP);
 		}
 	}
@@ -3300,7 +3293,7 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 		int balloonY = 0;
 		// Alternates balloon cells 4 and 5 on every call, so the frame is shared by all monsters
 		// drawn in that paint. The hero's balloon uses cells 0 and 1.
-		balloonFrame = ((byte) ((balloonFrame + 1) % 2 + 4));
+		balloonFrame = (balloonFrame + 1) % 2 + 4;
 		// Draws five 2 px rope pieces stacked upward from the sprite top, with the 18x19 balloon 8
 		// px above them.
 		for (int k = 0; k < 10; k = k + 2) {
@@ -3325,7 +3318,7 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 		int balloonX = 0;
 		int balloonY = 0;
 		if (this.jumpState ==0) {
-			heroBalloonFrame = ((byte) ((heroBalloonFrame + 1) % 2));
+			heroBalloonFrame = (heroBalloonFrame + 1) % 2;
 			for (int k = 0; k < 10; k = k + 2) {
 			if(facingRight){
 				ropeX = baseX + 8;
@@ -3357,7 +3350,7 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 			}
 		}
 		if (this.jumpState ==1) {
-			heroBalloonFrame = ((byte) ((heroBalloonFrame + 1) % 2));
+			heroBalloonFrame = (heroBalloonFrame + 1) % 2;
 			for (int k = 0; k < 10; k = k + 2) {
 			if(facingRight){
 				ropeX = baseX + 7;
@@ -3394,7 +3387,7 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 	private void drawHeroBullets(Graphics g) {
 		try {
 			short[] bullet;
-			bulletFrame = (byte) ((bulletFrame + 1) % 2);
+			bulletFrame = (bulletFrame + 1) % 2;
             for (int bulletIndex = 0; bulletIndex < playerShots.size(); bulletIndex++) {
                 bullet = (short[]) playerShots.elementAt(bulletIndex);
                 if (this.heroBulletImage != null) {
@@ -3850,7 +3843,7 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
                                 // [6] steps through monsterFrameOrder one entry per drawn frame.
                                 // After the last of its 12 entries, the monster gets a random
                                 // direction 2..7 for updateMonsters.
-                                monster[7] = (short) (this.monsterFrameOrder[((int) monster[6])]);
+                                monster[7] = (short) this.monsterFrameOrder[monster[6]];
                                 monster[6] = (short) (monster[6] + 1);
                                 if (monster[6] >= monsterFrameOrder.length) {
                                     monster[5] = 2;// 变形完成，开始移动
@@ -3961,7 +3954,7 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 			// pickups and damage trigger on the probe point, including the falling probe made
 			// every frame. heroTile is read before hitTileAt can clear the tile, so this move is
 			// judged on the tile as it was.
-			if ((index = mapTiles[pixY / 16][pixX / 16]) > 0) {
+			if ((index = mapTiles[pixY / tileSize][pixX / tileSize]) > 0) {
 				heroTile = Tables.mainCells[index - 1];
 				hitTileAt(pixX, pixY, index);
 				if (!heroTile.active)
@@ -3987,12 +3980,12 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 			case 37:short[] popup=new short[3];
 					popup[0]=(short) (pixX - cameraX);
 					popup[1]=(short) (pixY - cameraY);
-					popup[2]=(short) 0;
+					popup[2]=0;
 					floatingScores.addElement(popup);
 					score += 100;
 					// Setting the tile to 0 means a reward is collected only once. The popup
 					// stores screen coordinates taken at the moment of pickup.
-					mapTiles[pixY / 16][pixX / 16] = 0;
+					mapTiles[pixY / tileSize][pixX / tileSize] = 0;
 					break;
 			// 伤害方块
 			case 38:
@@ -4010,11 +4003,11 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 				}
 				break;
 			// 切换为武器 1
-			case 46:loadHeroImages(1);mapTiles[pixY / 16][pixX / 16] = 0;
+			case 46:loadHeroImages(1);mapTiles[pixY / tileSize][pixX / tileSize] = 0;
 			 
 			break;
 			// 切换为武器 2
-			case 47: loadHeroImages(2); mapTiles[pixY/ 16][pixX / 16] = 0;
+			case 47: loadHeroImages(2); mapTiles[pixY / tileSize][pixX / tileSize] = 0;
 			break;
 			// 停顿后失去一条命
 			case 48:

@@ -13,15 +13,13 @@ public final class Tables
 		mainCells = new Cell[48];
 		for(int i=0; i <mainCells.length;i++)
 		{		
-			Cell cell = new Cell();	
-			mainCells[i] = cell;
+			mainCells[i] = new Cell();
 		}
 		
 		altCells = new Cell[30];
 		for(int i=0; i <altCells.length;i++)
 		{		
-			Cell cell = new Cell();	
-			altCells[i] = cell;
+			altCells[i] = new Cell();
 		}
 	}
 
