@@ -2093,7 +2093,7 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 		return false;
 	}
 
-	private void loseLife() {
+	private void takeHit() {
 		// Each hit costs one of three energy points and gives 50 frames of invulnerability. The
 		// hit that would empty energy costs a life instead and refills energy, with no
 		// invulnerability. From 4 lives and 3 energy that is three hits per life, and the twelfth
@@ -2157,7 +2157,7 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 			// rather than a box. The invulnerability frames block repeat hits.
 			if (abs(this.heroX - monster[0]) + abs(this.heroY - monster[1]) < 15
 					& monster[4] != -17 & invulnTimer <= 0) {
-				loseLife();
+				takeHit();
 			}
 			}
 		} catch (Exception e) {
@@ -2764,7 +2764,7 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
                         & heroY > fallingShot[1] - heroHeight
                         & heroY < fallingShot[1] + 10
                         & invulnTimer <= 0)
-                    loseLife();
+                    takeHit();
             }
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -2781,7 +2781,7 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
                         & heroY > aimedShot[1] - heroHeight
                         & heroY < aimedShot[1] + 14
                         & invulnTimer <= 0)
-                    loseLife();
+                    takeHit();
             }
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -2799,7 +2799,7 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
                         & heroY > sideShot[1] - heroHeight
                         & heroY < sideShot[1] + 5
                         & invulnTimer <= 0)
-                    loseLife();
+                    takeHit();
             }
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -2817,7 +2817,7 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
                         & heroY > (dropShot[1] - heroHeight)
                         & heroY < (dropShot[1] + 31)
                         & invulnTimer <= 0) {
-                    loseLife();
+                    takeHit();
                 }
             }
 		} catch (Exception e) {
@@ -3999,7 +3999,7 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 				// Damage tiles respect the invulnerability window, so standing on one does not
 				// take energy every frame.
 				if (invulnTimer <= 0) {
-					loseLife();
+					takeHit();
 				}
 				break;
 			// 切换为武器 1
