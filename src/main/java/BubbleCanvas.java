@@ -3286,7 +3286,7 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 	}
 
 	// 怪物头顶的气球与绳子
-	private void drawMonsterBalloon(Graphics g, int centerX, int centerY) {
+	private void drawMonsterBalloon(Graphics g, int baseX, int baseY) {
 		int ropeX = 0;
 		int ropeY = 0;
 		int balloonX = 0;
@@ -3297,13 +3297,13 @@ public final class BubbleCanvas extends FullCanvas implements Runnable {
 		// Draws five 2 px rope pieces stacked upward from the sprite top, with the 18x19 balloon 8
 		// px above them.
 		for (int k = 0; k < 10; k = k + 2) {
-			ropeX = centerX + 8;
-			ropeY = centerY - k;
+			ropeX = baseX + 8;
+			ropeY = baseY - k;
 			g.setClip(ropeX, ropeY, 4, 2);
 			g.drawImage(this.balloonLineImage, ropeX, ropeY,
 					Graphics.LEFT | Graphics.TOP);
-			balloonX = centerX + 1;
-			balloonY = centerY - 8 - 19;
+			balloonX = baseX + 1;
+			balloonY = baseY - 8 - 19;
 			g.setClip(balloonX, balloonY, 18, 19);
 			g.drawImage(this.balloonImage, balloonX - balloonFrame * 18,
 					balloonY, Graphics.LEFT | Graphics.TOP);
